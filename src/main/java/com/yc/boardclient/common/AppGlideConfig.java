@@ -1,0 +1,6 @@
+package com.yc.boardclient.common;
+
+import com.bumptech.glide.module.AppGlideModule;
+
+public class AppGlideConfig extends AppGlideModule {
+}

@@ -1,0 +1,25 @@
+package com.yc.boardclient.contract;
+
+import com.yc.boardclient.model.FileUploadResponse;
+import com.yc.framework.android.ui.IPresenter;
+import com.yc.framework.android.ui.IView;
+
+import java.io.File;
+import java.util.List;
+
+public interface GroupProfileContract {
+    public interface GroupProfileView extends IView {
+        public void uploadAvatarSuccess(List<FileUploadResponse> data);
+
+        void modifyGroupAvatarSuccess();
+    }
+
+    /**
+     * Uploading and setting the avatar are separate calls: the upload yields FileUploadResponse
+     * items, and modifyGroupAvatar takes the avatar as a string.
+     */
+    public interface GroupProfilePresenter extends IPresenter<GroupProfileView> {
+        public void modifyGroupAvatar(String avatar,int groupId);
+        public void uploadAvatar(int groupId, File file);
+    }
+}

@@ -1,0 +1,40 @@
+package com.yc.boardclient.listener;
+
+import com.brivatia.sunlogin.plugin.remotedesktop.IRemoteDesktopListener;
+
+/**
+ * Empty implementation of every listener method, so subclasses override only the events they need.
+ * The int callbacks return 0.
+ */
+public class RemoteDesktopAdapter implements IRemoteDesktopListener {
+
+    @Override
+    public void onNewFrame(int screenid) {
+
+    }
+
+    @Override
+    public int onDisplayChanged(int width, int height, int screenWidth) {
+        return 0;
+    }
+
+    @Override
+    public void onKickUser(int displayId) {
+
+    }
+
+    @Override
+    public void OnScreenResolutionListReceived() {
+
+    }
+
+    @Override
+    public int onSwitchScreenEvent(int displayId) {
+        return 0;
+    }
+
+    @Override
+    public void onEnumScreen(int displayId) {
+
+    }
+}

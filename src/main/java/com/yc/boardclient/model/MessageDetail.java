@@ -1,0 +1,7 @@
+package com.yc.boardclient.model;
+
+/**
+ * 描述: 消息详情
+ */
+public class MessageDetail {
+}

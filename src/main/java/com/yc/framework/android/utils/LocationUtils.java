@@ -1,0 +1,8 @@
+package com.yc.framework.android.utils;
+
+/**
+ * Has no members; final, so it cannot be subclassed.
+ */
+public final class LocationUtils {
+
+}
