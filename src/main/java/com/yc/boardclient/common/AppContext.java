@@ -106,13 +106,13 @@ public class AppContext extends CoreApplication {
         USER = user;
     }
 
-    public static User getUser() {
+    public static User getUser_2() {
         return USER;
     }
 
     private void initViseHttp() {
         ViseHttp.CONFIG()
-                .baseUrl("http://api.board.example/")
+                .baseUrl(System.getProperty("board.server", "http://api.board.example/"))
                 .readTimeout(60)
                 .writeTimeout(60)
                 .connectTimeout(60)

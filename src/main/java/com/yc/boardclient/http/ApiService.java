@@ -49,7 +49,7 @@ public interface ApiService {
     /**
      * Must end with "/" because Retrofit resolves the relative paths below against it.
      */
-    String BASE_URL = "https://api.boardclient.example/";
+    String BASE_URL = System.getProperty("board.server", "https://api.boardclient.example/");
     /**
      * Used as a full image address; the caller appends the value for the t query parameter.
      */

@@ -7,7 +7,7 @@ import com.yc.boardclient.helper.UserHelper;
  */
 public class MQTTConfig {
 
-    public static final String HOST = "tcp://203.0.113.10:1883";
+    public static final String HOST = System.getProperty("board.mqtt", "tcp://203.0.113.10:1883");
     public static final String FIXED_TOPIC = "BOARD_TOPIC";
     /**
      * QoS 1 is at-least-once delivery, so a message can arrive twice.

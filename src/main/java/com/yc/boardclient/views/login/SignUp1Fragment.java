@@ -90,7 +90,7 @@ public class SignUp1Fragment extends BaseStatusBarFragment<SignUp1Contract.SignU
         // The millisecond timestamp makes each URL distinct, so a cached image is not reused after
         // a refresh.
         String time = String.valueOf(System.currentTimeMillis());
-        Glide.with(ivCaptcha).load("http://api.board.example/api/systems/captcha?t=" + time).into(ivCaptcha);
+        Glide.with(ivCaptcha).load(System.getProperty("board.server", "http://api.board.example/") + "api/systems/captcha?t=" + time).into(ivCaptcha);
     }
 
     private void requestSendVerifyCode() {

@@ -102,7 +102,7 @@ public class VerifyMobileFragment extends BaseStatusBarFragment<VerifyMobileCont
         // The current time in the URL makes each load a distinct request, so tapping the image
         // fetches a fresh captcha instead of a cached one.
         String time = String.valueOf(System.currentTimeMillis());
-        Glide.with(ivCaptcha).load("http://api.blackboard.example/api/systems/captcha?t=" + time).into(ivCaptcha);
+        Glide.with(ivCaptcha).load(System.getProperty("board.server", "http://api.blackboard.example/") + "api/systems/captcha?t=" + time).into(ivCaptcha);
     }
 
     private void requestSendVerifyCode() {
