@@ -101,6 +101,7 @@ public class ControlFragment extends BaseStatusBarFragment<ControlContract.Contr
     private String deviceCode;
     private AlertDialog dialog;
     private RemoteDesktopJni mDesktopJni;
+    private boolean desktopStarted; // the remote screen opens on the first frame of each connection
     /**
      * Starts empty, so a first event with an empty message leaves tvStatus unchanged.
      */
@@ -331,6 +332,7 @@ public class ControlFragment extends BaseStatusBarFragment<ControlContract.Contr
             PluginParam param = new PluginParam();
             param.setAddress(address);
             param.setSession(session);
+            desktopStarted = false;
             mDesktopJni.ConnectPlugin(param);
         } else {
             ToastUtils.showShort("远程连接参数错误");
@@ -393,11 +395,13 @@ public class ControlFragment extends BaseStatusBarFragment<ControlContract.Contr
     private IRemoteDesktopListener remoteDesktopListener = new RemoteDesktopAdapter() {
         @Override
         public void onNewFrame(int i) {
+            if (desktopStarted) return;
+            desktopStarted = true;
             ToastUtils.showShort("正在获取屏幕画面");
             // The plugin is handed over through the app-wide object map under this key, so the
             // reader must use the same key.
             AppContext.getInstance().getObjectMap().put("REMOTEDESKTOPJNI", mDesktopJni);
-            final Intent intent = new Intent(getActivity(), RemoteAndroidActivity.class);
+            final Intent intent = new Intent(getActivity(), RemoteDesktopActivity.class);
             startActivity(intent);
         }
     };

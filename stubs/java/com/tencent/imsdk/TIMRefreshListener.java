@@ -1,0 +1,7 @@
+// Stand-in for the Tencent IM SDK (v3 API): only what the app and its IM classes call.
+package com.tencent.imsdk;
+
+public interface TIMRefreshListener {
+    /** The group and conversation cache was reloaded (after login). */
+    void onRefresh();
+}
