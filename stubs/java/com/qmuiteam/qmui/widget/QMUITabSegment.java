@@ -21,11 +21,6 @@ public class QMUITabSegment extends LinearLayout {
         super(context, attrs);
     }
 
-    public QMUITabSegment addTab(Tab tab) {
-        mTabs.add(tab);
-        return this;
-    }
-
     public Tab getTab(int index) {
         return index >= 0 && index < mTabs.size() ? mTabs.get(index) : null;
     }

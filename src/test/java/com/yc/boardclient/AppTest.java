@@ -1,0 +1,128 @@
+package com.yc.boardclient;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.qcloud.presentation.business.LoginBusiness;
+import com.yc.boardclient.common.TestAppContext;
+import com.yc.boardclient.views.base.MainActivity;
+import com.yc.boardclient.views.base.MainFragment;
+import com.yc.boardclient.views.login.LoginFragment;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Base of the job tests: the app from its launcher activity, against the in-process stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+    /** Seeded accounts (stubs/server/seed.json), all with the password 123456. */
+    protected static final String TEACHER = "13800000001", PARENT = "13800000002", STUDENT = "13800000003";
+    protected MainActivity activity;
+
+    protected StubServer server() {
+        return TestAppContext.server;
+    }
+
+    /** Starts the launcher activity and lets the first screen settle. */
+    protected MainActivity launch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Logs in through the role screen and the login form, as a user would, and waits for the main screen. */
+    protected void loginAs(String mobile) {
+        launch();
+        click(mobile.equals(TEACHER) ? R.id.rl_teacher : mobile.equals(PARENT) ? R.id.rl_parent : R.id.rl_student);
+        waitForTop(LoginFragment.class);
+        type(R.id.et_phone_number, mobile);
+        type(R.id.et_password, "123456");
+        click(R.id.tv_login);
+        waitForTop(MainFragment.class);
+    }
+
+    @After
+    public void imLogout() {
+        LoginBusiness.logout(null);
+        idle();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background work (HTTP, IM) finish: idles the main looper until the condition holds (10 s at most). */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** The screen shown on top of the activity's stack (headless fragments such as Glide's are skipped). */
+    protected Fragment top() {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof ISupportFragment && fragments.get(i).isAdded() && !fragments.get(i).isHidden()) {
+                return fragments.get(i);
+            }
+        }
+        return null;
+    }
+
+    protected void waitForTop(Class<? extends Fragment> type) {
+        waitFor(type.getSimpleName() + " on top", () -> type.isInstance(top()) && top().getView() != null);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(int id) {
+        return (T) top().getView().findViewById(id);
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    protected void click(int id) {
+        assertTrue(view(id).performClick());
+        idle();
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(toast()));
+    }
+}
