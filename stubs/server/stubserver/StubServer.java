@@ -155,6 +155,11 @@ public class StubServer {
         }
     }
 
+    /** The user's HTTP tokens expire: their next API call gets 401. */
+    public synchronized void expireToken(String userId) {
+        tokens.values().removeIf(id -> String.valueOf(id).equals(userId));
+    }
+
     // ---- HTTP plumbing ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -538,7 +543,7 @@ public class StubServer {
     }
 
     private Map<String, Object> cloudFile(Disk d) {
-        int level = 0;
+        int level = 1;
         for (Disk p = d; p.parentId != 0; level++) {
             int pid = p.parentId;
             p = db.disk.stream().filter(x -> x.id == pid).findFirst().get();
@@ -684,7 +689,8 @@ public class StubServer {
                 long since = r.argLong("since");
                 List<Object> msgs = new ArrayList<>(), evs = new ArrayList<>();
                 for (Event e : events) {
-                    if (since <= 0 || e.n <= since || !(e.sessionId != null ? e.sessionId.equals(s.id) : e.users.contains(uid))) continue;
+                    // Events for this very session count even before its first poll; others only after the cursor.
+                    if (e.sessionId != null ? !e.sessionId.equals(s.id) || e.n <= since : since <= 0 || e.n <= since || !e.users.contains(uid)) continue;
                     if (e.msg != null) msgs.add(e.msg);
                     else evs.add(e.event);
                 }

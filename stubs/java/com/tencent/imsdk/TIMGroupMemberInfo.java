@@ -5,6 +5,7 @@ package com.tencent.imsdk;
 public class TIMGroupMemberInfo {
     private String identifier;
     private String nameCard;
+    private String avatar;
     private TIMGroupMemberRoleType role;
     private long joinTime;
 
@@ -22,6 +23,10 @@ public class TIMGroupMemberInfo {
 
     public String getNameCard() {
         return nameCard == null ? "" : nameCard;
+    }
+
+    public String getFaceUrl() {
+        return avatar == null ? "" : avatar;
     }
 
     public TIMGroupMemberRoleType getRole() {

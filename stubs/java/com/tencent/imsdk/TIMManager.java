@@ -1,6 +1,7 @@
 // Stand-in for the Tencent IM SDK (v3 API): only what the app and its IM classes call.
 package com.tencent.imsdk;
 
+import android.app.Application;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ public class TIMManager {
 
     public boolean init(Context context, TIMSdkConfig config) {
         ImCore.sdkConfig = config;
+        ImCore.watch((Application) context.getApplicationContext());
         return true;
     }
 
@@ -23,7 +25,7 @@ public class TIMManager {
         ImCore.userConfig = config;
     }
 
-    /** Called (main thread) for each new message from others in a ReceiveAndNotify group. */
+    /** Called (main thread) for each new message from others in a ReceiveAndNotify group while the app is in the background. */
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
         ImCore.pushListener = listener;
     }

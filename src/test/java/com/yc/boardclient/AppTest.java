@@ -8,7 +8,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.tencent.qcloud.presentation.business.LoginBusiness;
 import com.yc.boardclient.common.TestAppContext;
 import com.yc.boardclient.views.base.MainActivity;
@@ -21,8 +23,10 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,6 +40,7 @@ public abstract class AppTest {
     /** Seeded accounts (stubs/server/seed.json), all with the password 123456. */
     protected static final String TEACHER = "13800000001", PARENT = "13800000002", STUDENT = "13800000003";
     protected MainActivity activity;
+    private Toast lastToast;
 
     protected StubServer server() {
         return TestAppContext.server;
@@ -60,18 +65,20 @@ public abstract class AppTest {
     }
 
     @After
-    public void imLogout() {
+    public void tearDown() {
         LoginBusiness.logout(null);
         idle();
+        // The next test's app start installs LeakCanary again, which it refuses once per JVM otherwise.
+        LeakCanaryInternals.installedRefWatcher = null;
     }
 
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets background work (HTTP, IM) finish: idles the main looper until the condition holds (10 s at most). */
+    /** Lets background work (HTTP, IM) finish: idles the main looper until the condition holds (30 s at most: the first call in a new sandbox is slow). */
     protected void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -82,7 +89,7 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+        assertTrue("timed out waiting for " + what + " (latest toast: " + toast() + ", top: " + top() + ")", condition.getAsBoolean());
     }
 
     /** The screen shown on top of the activity's stack (headless fragments such as Glide's are skipped). */
@@ -122,7 +129,17 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Waits for a toast with this text shown after the one the last wait matched (later toasts may cover it). */
     protected void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(toast()));
+        waitFor("toast " + text, () -> {
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (int i = shown.indexOf(lastToast) + 1; i < shown.size(); i++) {
+                if (text.equals(ReflectionHelpers.getField(shadowOf(shown.get(i)), "text"))) {
+                    lastToast = shown.get(i);
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }

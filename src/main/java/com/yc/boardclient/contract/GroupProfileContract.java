@@ -12,6 +12,8 @@ public interface GroupProfileContract {
         public void uploadAvatarSuccess(List<FileUploadResponse> data);
 
         void modifyGroupAvatarSuccess();
+
+        void modifyGroupInfoSuccess();
     }
 
     /**
@@ -21,5 +23,6 @@ public interface GroupProfileContract {
     public interface GroupProfilePresenter extends IPresenter<GroupProfileView> {
         public void modifyGroupAvatar(String avatar,int groupId);
         public void uploadAvatar(int groupId, File file);
+        void modifyGroupName(String groupId, String groupName);
     }
 }

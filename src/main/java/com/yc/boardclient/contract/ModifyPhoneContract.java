@@ -23,6 +23,8 @@ public interface ModifyPhoneContract {
         void checkVerifyCodeSuccess();
 
         void sendVerifyCodeSuccess();
+
+        void changeMobileSuccess();
     }
 
     /**

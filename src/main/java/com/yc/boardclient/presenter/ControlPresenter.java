@@ -4,6 +4,8 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.blankj.utilcode.util.LogUtils;
 import com.yc.boardclient.contract.ControlContract;
+import com.yc.boardclient.common.AppContext;
+import com.yc.boardclient.http.oss.OssConfig;
 import com.yc.boardclient.http.oss.OssManager;
 import com.yc.boardclient.listener.FileUploadListener;
 import com.yc.boardclient.model.FileResult;
@@ -48,8 +50,10 @@ public class ControlPresenter extends BasePresenter<ControlContract.ControlView>
                     }
                 }
             };
-            // The upload starts on subscribe; toUiThread moves the result to the UI thread.
-            OssManager.getInstance().upload(objectKey, uploadFile, uploadListener);
+            // The upload starts on subscribe; toUiThread moves the result to the UI thread. init
+            // builds the client on the first upload only.
+            OssManager.getInstance().init(AppContext.getAppContext(), OssConfig.END_POINT, OssConfig.BUCKET_NAME,
+                    OssConfig.ACCESS_KEY_ID, OssConfig.ACCESS_KEY_SECRET).upload(objectKey, uploadFile, uploadListener);
 
         })
                 .doOnSubscribe(this::addDisposable)

@@ -68,6 +68,22 @@ public class GroupProfilePresenter extends BasePresenter<GroupProfileContract.Gr
                 }, new AppOnFail(this));
     }
 
+    @Override
+    public void modifyGroupName(String groupId, String groupName) {
+        ViseHttp.RETROFIT().create(ApiService.class).modifyGroupName(groupId, groupName)
+                .compose(RxMyResponse.<BaseModel>handleResult())
+                .compose(RxScheduler.<BaseModel>toUiThread())
+                .doOnSubscribe(this::addDisposable)
+                .subscribe(new RxOnSuccess<BaseModel>() {
+                    @Override
+                    public void onSuccess(BaseModel baseModel) {
+                        if (isViewAttached()) {
+                            getView().modifyGroupInfoSuccess();
+                        }
+                    }
+                }, new AppOnFail(this));
+    }
+
     private RequestBody convertToRequestBody(String param) {
         return RequestBody.create(MediaType.parse("text/plain"), param);
     }

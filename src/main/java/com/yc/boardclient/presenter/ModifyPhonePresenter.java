@@ -132,6 +132,8 @@ public class ModifyPhonePresenter extends BasePresenter<ModifyPhoneContract.Modi
                     @Override
                     public void onSuccess(BaseModel s) {
                         if (isViewAttached()) {
+                            getView().hideLoading();
+                            getView().changeMobileSuccess();
                         }
                     }
                 }, new AppOnFail(this));

@@ -73,10 +73,12 @@ public class ChatPresenter implements Observer {
 
             @Override
             public void onSuccess(TIMMessage msg) {
-                view.onSendMessageSuccess(msg);
+                view.showMessage((TIMMessage) null);
                 MessageEvent.getInstance().onNewMessage(msg);
             }
         });
+        // shown at once in the sending state, redrawn when sent or failed
+        view.showMessage(message);
     }
 
     public void revokeMessage(TIMMessage message) {
@@ -112,7 +114,7 @@ public class ChatPresenter implements Observer {
     @Override
     public void update(Observable o, Object arg) {
         if (arg instanceof TIMMessage) {
-            // the user's own messages are already shown through onSendMessageSuccess
+            // the user's own messages are already shown by sendMessage
             TIMMessage msg = (TIMMessage) arg;
             if (!msg.isSelf() && conversation.getPeer().equals(msg.getConversation().getPeer())) {
                 view.showMessage(msg);

@@ -149,6 +149,7 @@ public class ChatInputFragment<P extends IPresenter> extends ChatBaseFragment<P>
         @Override
         protected void convert(BaseViewHolder helper, Message item) {
             super.convert(helper, item);
+            helper.getView(R.id.rightMessage).setOnLongClickListener(new OnMenuLongClickListener(item.getMessage().isSelf(), helper));
         }
     }
 

@@ -27,6 +27,7 @@ import com.yc.boardclient.R;
 import com.yc.boardclient.common.AppContext;
 import com.yc.boardclient.common.AppEvent;
 import com.yc.boardclient.contract.GroupProfileContract;
+import com.yc.boardclient.enums.ModifyGroupInfoType;
 import com.yc.boardclient.helper.GlideHelper;
 import com.yc.boardclient.model.FileUploadResponse;
 import com.yc.boardclient.model.im.GroupInfo;
@@ -158,12 +159,8 @@ public class GroupProfileFragment extends BaseStatusBarFragment<GroupProfileCont
                             getPresenter().uploadAvatar(AppContext.getUser_2().schoolId, new File(result.get(0).getPath()));
                         }
                     }).start());
-            tvGroupName.setOnClickListener(v -> {
-
-            });
-            tvGroupNotify.setOnClickListener(v -> {
-
-            });
+            tvGroupName.setOnClickListener(v -> startModify(ModifyGroupInfoType.GROUP_NAME));
+            tvGroupNotify.setOnClickListener(v -> startModify(ModifyGroupInfoType.GROUP_NOTICE));
         }
     }
 
@@ -213,10 +210,12 @@ public class GroupProfileFragment extends BaseStatusBarFragment<GroupProfileCont
                         @Override
                         public void onError(int i, String s) {
                             LogUtils.e("onError code" + i + " msg " + s);
-                            // Only error code 10004 on a "Private" group shows a message; every
-                            // other error is only logged.
+                            // Error code 10004 on a "Private" group shows its own message; every
+                            // other error shows the one it came with.
                             if (i == 10004 && groupType.equals("Private")) {
                                 ToastUtils.showShort(R.string.chat_setting_quit_fail_private);
+                            } else {
+                                ToastUtils.showShort(s);
                             }
                         }
 
@@ -280,5 +279,47 @@ public class GroupProfileFragment extends BaseStatusBarFragment<GroupProfileCont
     @Override
     public void modifyGroupAvatarSuccess() {
         LogUtils.e("修改群头像成功");
+    }
+
+    /**
+     * Opens the editor of the name or notice, which hands the text back to modifyGroupInfo.
+     */
+    private void startModify(ModifyGroupInfoType type) {
+        ModifyGroupInfoFragment fragment = ModifyGroupInfoFragment.newInstance(type);
+        fragment.setTargetFragment(this, 0);
+        BusUtil.post(new AppEvent.StartBrother(fragment));
+    }
+
+    /**
+     * Saves the name through the API, the notice through the IM client. A failure shows its
+     * message and leaves the editor open.
+     */
+    public void modifyGroupInfo(ModifyGroupInfoType type, String text) {
+        showLoading();
+        if (type == ModifyGroupInfoType.GROUP_NAME) {
+            getPresenter().modifyGroupName(id, text);
+            return;
+        }
+        TIMGroupManagerExt.getInstance().modifyGroupNotification(id, text, new TIMCallBack() {
+            @Override
+            public void onError(int i, String s) {
+                hideLoading();
+                ToastUtils.showShort(s);
+            }
+
+            @Override
+            public void onSuccess() {
+                modifyGroupInfoSuccess();
+            }
+        });
+    }
+
+    /**
+     * Closes the editor and reloads the details, which show the change.
+     */
+    @Override
+    public void modifyGroupInfoSuccess() {
+        popTo(GroupProfileFragment.class, false);
+        loadData();
     }
 }

@@ -116,6 +116,7 @@ public class MemberListFragment extends BaseStatusBarFragment implements TIMValu
                 GroupMember groupMember = new GroupMember(1);
                 // The name card wins. A null or empty card falls back to the user id.
                 groupMember.name = TextUtils.isEmpty(item.getNameCard()) ? item.getUser() : item.getNameCard();
+                groupMember.avatar = item.getFaceUrl();
                 if (item.getRole()== TIMGroupMemberRoleType.Owner
                         || item.getRole()== TIMGroupMemberRoleType.Admin){
                     adminMembers.add(groupMember);

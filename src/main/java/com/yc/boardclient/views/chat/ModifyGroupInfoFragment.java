@@ -89,14 +89,15 @@ public class ModifyGroupInfoFragment extends BaseStatusBarFragment {
     private void setModifyGroupNameToolbar(){
         topBar.setTitle("修改群名称");
         topBar.setMoreText("确定", v ->{
-            
+            // The profile that opened this editor saves the text and closes it on success.
+            ((GroupProfileFragment) getTargetFragment()).modifyGroupInfo(modifyGroupInfoType, keyword);
         });
     }
 
     private void setModifyGroupNoticeToolbar(){
         topBar.setTitle("修改群公告");
         topBar.setMoreText("确定",v ->{
-
+            ((GroupProfileFragment) getTargetFragment()).modifyGroupInfo(modifyGroupInfoType, keyword);
         });
     }
 

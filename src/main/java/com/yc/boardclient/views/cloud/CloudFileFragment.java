@@ -172,14 +172,14 @@ public class CloudFileFragment extends BaseChildFragment<CloudFileContract.Cloud
     }
 
     /**
-     * Builds the adapter rows for one page. A type 0 back row comes first whenever parentId is not
-     * 0 (root), then each server item is copied into a type 1 row. For example, a page of 3 items
+     * Builds the adapter rows for one page. On the first page of a folder (parentId not 0, root) a
+     * type 0 back row comes first, then each server item is copied into a type 1 row. For example, a page of 3 items
      * inside a folder gives 4 rows.
      */
     @NonNull
     private List<CloudFile> createMultiCloudFileList(PageExt<CloudFile> filePageExt) {
         List<CloudFile> cloudFiles = new ArrayList<>();
-        if (parentId != 0) {//非云盘根目录，添加返回上级项
+        if (parentId != 0 && filePageExt.pageIndex == 0) {//非云盘根目录，首页添加返回上级项
             CloudFile backParent = new CloudFile(0);
             cloudFiles.add(backParent);
         }

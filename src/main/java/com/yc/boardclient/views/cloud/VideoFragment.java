@@ -78,7 +78,7 @@ public class VideoFragment extends BaseChildFragment {
 
 
         //设置返回按键功能
-        videoPlayer.getBackButton().setOnClickListener(v -> onBackPressedSupport());
+        videoPlayer.getBackButton().setOnClickListener(v -> { if (!onBackPressedSupport()) pop(); });
     }
 
 

@@ -24,6 +24,7 @@ import com.yc.boardclient.model.role.User;
 import com.yc.boardclient.utils.StatusBarUtil;
 import com.yc.boardclient.views.base.BaseMainFragment;
 import com.yc.boardclient.views.base.MainFragment;
+import com.yc.boardclient.utils.PushUtil;
 import com.yc.boardclient.views.chat.TIMInit;
 
 /**
@@ -140,6 +141,7 @@ public class GuideFragment extends BaseMainFragment implements TIMCallBack {
     @Override
     public void onSuccess() {
         hideLoading();
+        PushUtil.getInstance();
         ToastUtils.showShort("登录成功");
         // Replaces this screen, so back does not return to it.
         startWithPop(MainFragment.newInstance());

@@ -14,6 +14,7 @@ import cn.bingoogolapple.qrcode.zbar.ZBarView;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.yanzhenjie.permission.AndPermission;
 import com.yc.boardclient.R;
 import com.yc.boardclient.common.AppContext;
@@ -99,8 +100,14 @@ public class QrScanFragment extends BaseStatusBarFragment<QrScanContract.Scanner
         // Recognition restarts before parsing, so the scanner keeps scanning even when the text
         // that follows is rejected.
         scanView.startSpot();
-        // Gson returns null for empty text, and that case gets a toast below.
-        QrCodeMsg qrCodeMsg = new Gson().fromJson(result, QrCodeMsg.class);
+        // Gson returns null for empty text and throws for text that is not a JSON object; both get
+        // the toast below.
+        QrCodeMsg qrCodeMsg;
+        try {
+            qrCodeMsg = new Gson().fromJson(result, QrCodeMsg.class);
+        } catch (JsonParseException e) {
+            qrCodeMsg = null;
+        }
         if (qrCodeMsg == null) {
             ToastUtils.showShort("解析扫码结果失败!");
             return;

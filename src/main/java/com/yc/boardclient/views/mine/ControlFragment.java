@@ -102,6 +102,7 @@ public class ControlFragment extends BaseStatusBarFragment<ControlContract.Contr
     private AlertDialog dialog;
     private RemoteDesktopJni mDesktopJni;
     private boolean desktopStarted; // the remote screen opens on the first frame of each connection
+    private PluginParam param; // address and session of the last connection; the remote screen's sound uses them
     /**
      * Starts empty, so a first event with an empty message leaves tvStatus unchanged.
      */
@@ -329,7 +330,7 @@ public class ControlFragment extends BaseStatusBarFragment<ControlContract.Contr
             mDesktopJni = RemoteDesktopJni.getInstance();
             mDesktopJni.addConnectorListener(connectorListener);
             mDesktopJni.addRemoteDesktopListener(remoteDesktopListener);
-            PluginParam param = new PluginParam();
+            param = new PluginParam();
             param.setAddress(address);
             param.setSession(session);
             desktopStarted = false;
@@ -402,6 +403,7 @@ public class ControlFragment extends BaseStatusBarFragment<ControlContract.Contr
             // reader must use the same key.
             AppContext.getInstance().getObjectMap().put("REMOTEDESKTOPJNI", mDesktopJni);
             final Intent intent = new Intent(getActivity(), RemoteDesktopActivity.class);
+            intent.putExtra("soundaddress", param.getAddress()).putExtra("soundsession", param.getSession());
             startActivity(intent);
         }
     };
