@@ -17,7 +17,7 @@ public class TIMManager {
 
     public boolean init(Context context, TIMSdkConfig config) {
         ImCore.sdkConfig = config;
-        ImCore.watch((Application) context.getApplicationContext());
+        ImCore.bind((Application) context.getApplicationContext());
         return true;
     }
 
@@ -25,7 +25,7 @@ public class TIMManager {
         ImCore.userConfig = config;
     }
 
-    /** Called (main thread) for each new message from others in a ReceiveAndNotify group while the app is in the background. */
+    /** Kept: the service calls it only for a client in the background mode this app never reports. */
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
         ImCore.pushListener = listener;
     }

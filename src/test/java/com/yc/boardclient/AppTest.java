@@ -3,6 +3,7 @@ package com.yc.boardclient;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.qcloud.presentation.business.LoginBusiness;
 import com.yc.boardclient.common.TestAppContext;
 import com.yc.boardclient.views.base.MainActivity;
@@ -24,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +45,7 @@ public abstract class AppTest {
     protected static final String TEACHER = "13800000001", PARENT = "13800000002", STUDENT = "13800000003";
     protected MainActivity activity;
     private Toast lastToast;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     protected StubServer server() {
         return TestAppContext.server;
@@ -48,9 +53,15 @@ public abstract class AppTest {
 
     /** Starts the launcher activity and lets the first screen settle. */
     protected MainActivity launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = opened(Robolectric.buildActivity(MainActivity.class)).setup().get();
         idle();
         return activity;
+    }
+
+    /** An activity the test builds; tearDown closes it. */
+    protected <T extends Activity> ActivityController<T> opened(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen;
     }
 
     /** Logs in through the role screen and the login form, as a user would, and waits for the main screen. */
@@ -64,10 +75,27 @@ public abstract class AppTest {
         waitForTop(MainFragment.class);
     }
 
+    /** Closes the screens the test opened, then logs IM out and waits: the IM worker has then ended every call of this app. */
     @After
     public void tearDown() {
-        LoginBusiness.logout(null);
-        idle();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isDestroyed()) {
+                screens.get(i).pause().stop().destroy();
+            }
+        }
+        boolean[] out = {false};
+        LoginBusiness.logout(new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                out[0] = true;
+            }
+
+            @Override
+            public void onSuccess() {
+                out[0] = true;
+            }
+        });
+        waitFor("IM logout", () -> out[0]);
         // The next test's app start installs LeakCanary again, which it refuses once per JVM otherwise.
         LeakCanaryInternals.installedRefWatcher = null;
     }

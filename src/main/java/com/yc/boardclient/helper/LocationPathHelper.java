@@ -7,6 +7,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Turns a picked content or file Uri into a file system path.
@@ -14,11 +21,24 @@ import android.provider.MediaStore;
 public class LocationPathHelper {
 
     /**
-     * For API 19 and up: document-provider Uris (external storage, downloads, media) are resolved
-     * first, other content Uris through MediaStore's data column, file Uris directly. Gives null
-     * when nothing matches.
+     * For API 19 and up: file Uris directly; document-provider Uris (external storage, downloads,
+     * media) and other content Uris through MediaStore's data column. A content Uri without a
+     * readable path is copied into the cache under its display name. Gives null when nothing
+     * matches.
      */
     public static String getPath(Context context, Uri uri) {
+        if ("file".equalsIgnoreCase(uri.getScheme())) return uri.getPath();
+        String path;
+        try {
+            path = findPath(context, uri);
+        } catch (RuntimeException e) { // such as a provider's non-numeric id ("msf:31")
+            path = null;
+        }
+        if (path != null && new File(path).canRead()) return path;
+        return "content".equalsIgnoreCase(uri.getScheme()) ? copyToCache(context, uri) : null;
+    }
+
+    private static String findPath(Context context, Uri uri) {
         if (DocumentsContract.isDocumentUri(context, uri)) {
             String id = DocumentsContract.getDocumentId(uri);
             String[] split = id.split(":");
@@ -41,8 +61,29 @@ public class LocationPathHelper {
             }
         }
         if ("content".equalsIgnoreCase(uri.getScheme())) return getRealPathFromURI(context, uri);
-        if ("file".equalsIgnoreCase(uri.getScheme())) return uri.getPath();
         return null;
+    }
+
+    /** Reads the Uri through the ContentResolver into the cache; null when it can't be read. */
+    private static String copyToCache(Context context, Uri uri) {
+        String name = uri.getLastPathSegment();
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) name = cursor.getString(0);
+        } catch (RuntimeException ignored) {
+            // the last path segment names it then
+        }
+        File file = new File(context.getCacheDir(), new File(String.valueOf(name)).getName());
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) return null;
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return file.getPath();
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     /**

@@ -31,6 +31,7 @@ public class ResetPwdPresenter extends BasePresenter<ResetPasswordContract.Reset
             public void onSuccess(BaseModel baseModel) {
                 // This is skipped if the view detached while the request was in flight.
                 if (isViewAttached()) {
+                    getView().hideLoading();
                     getView().forgetPwdSuccess();
                 }
             }

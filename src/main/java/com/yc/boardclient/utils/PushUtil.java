@@ -33,11 +33,12 @@ public class PushUtil implements Observer {
     private static PushUtil instance;
 
     private PushUtil() {
-        MessageEvent.getInstance().addObserver(this);
     }
 
+    /** Follows MessageEvent again each time (IM drops its observers when the app sets it up anew). */
     public static synchronized PushUtil getInstance() {
         if (instance == null) instance = new PushUtil();
+        MessageEvent.getInstance().addObserver(instance);
         return instance;
     }
 

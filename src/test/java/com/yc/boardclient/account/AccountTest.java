@@ -26,6 +26,7 @@ import com.yc.boardclient.views.login.SignUp4Fragment;
 import com.yc.boardclient.views.login.VerifyMobileFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -132,6 +133,7 @@ public class AccountTest extends AppTest {
         click(R.id.tv_submit);
         waitForToast("密码重置成功");
         waitForTop(LoginFragment.class);
+        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
         assertLoginFails(TEACHER, "123456");
         login(TEACHER, "654321");
         waitForTop(MainFragment.class);

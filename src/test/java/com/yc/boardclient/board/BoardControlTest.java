@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -51,12 +57,16 @@ public class BoardControlTest extends BoardTest {
     private final BlockingQueue<MqttMessage> published = new LinkedBlockingQueue<>();
     private MqttClient subscriber;
     private ServiceController<MQTTService> service;
+    private ServiceController<MqttService> paho;
     private boolean closeQrSeen;
 
     @After
     public void stopClients() throws Exception {
         if (service != null) {
             service.destroy();
+        }
+        if (paho != null) {
+            paho.destroy();
         }
         if (subscriber != null && subscriber.isConnected()) {
             subscriber.disconnect();
@@ -73,9 +83,9 @@ public class BoardControlTest extends BoardTest {
 
     /** The host's part: binds Paho's MqttService, and runs the MQTTService that ControlFragment started. */
     private void runMqttService() {
-        MqttService paho = Robolectric.setupService(MqttService.class);
+        paho = Robolectric.buildService(MqttService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class), paho.onBind(new Intent()));
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class), paho.get().onBind(new Intent()));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MQTTService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(MQTTService.class, started).create().startCommand(0, 1);
@@ -190,8 +200,12 @@ public class BoardControlTest extends BoardTest {
                 ArrayList<AlbumFile> result = new ArrayList<>();
                 result.add(picked);
                 AlbumActivity.sResult.onAction(0, result);
-            } else {
-                pickFile(Uri.fromFile(f));
+            } else { // as the system's file chooser answers: a downloads document, no path
+                Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A31");
+                Downloads.name = names[i];
+                Robolectric.setupContentProvider(Downloads.class, document.getAuthority());
+                shadowOf(activity.getContentResolver()).registerInputStream(document, new FileInputStream(f));
+                pickFile(document);
             }
             String key = "mqttwarehouse/D4/" + names[i];
             expect("D4", directives[i], key);
@@ -210,6 +224,47 @@ public class BoardControlTest extends BoardTest {
             assertTrue(new String(m.getPayload(), "UTF-8").contains("\"directive\":99"));
         }
         assertTrue(top() == control);
+    }
+
+    /** The downloads provider's answer to a query: the document's display name. */
+    public static class Downloads extends ContentProvider {
+        static String name;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = OpenableColumns.DISPLAY_NAME.equals(projection[i]) ? name : null;
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Taps "send file" and hands the chooser's answer back to the screen. */

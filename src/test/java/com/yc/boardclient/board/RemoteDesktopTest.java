@@ -29,7 +29,6 @@ import com.yc.boardclient.views.mine.ControlFragment;
 import com.yc.boardclient.views.mine.RemoteDesktopActivity;
 import com.yc.boardclient.views.mine.remote.widget.Mouse;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,18 +46,11 @@ public class RemoteDesktopTest extends BoardTest {
     private RemoteDesktopActivity remote;
     private float dp;
 
-    @After
-    public void closeDesktop() {
-        if (desktop != null) {
-            desktop.pause().stop().destroy();
-        }
-    }
-
     /** Opens the remote screen that the control screen started on the connection's first frame. */
     private void openDesktop() {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RemoteDesktopActivity.class.getName(), started.getComponent().getClassName());
-        desktop = Robolectric.buildActivity(RemoteDesktopActivity.class, started).create().start().postCreate(null).resume();
+        desktop = opened(Robolectric.buildActivity(RemoteDesktopActivity.class, started)).create().start().postCreate(null).resume();
         remote = desktop.get();
         shadowOf(remote).setCurrentFocus(remote.findViewById(R.id.remote_desktop_view));
         desktop.visible();
@@ -182,9 +174,8 @@ public class RemoteDesktopTest extends BoardTest {
         assertTrue(ctrl.performClick()); // held down
         assertTrue(remote.findViewById(R.id.btn_id_fun).performClick()); // the letter keyboard
         assertTrue(decor.findViewWithTag("c").performClick()); // Ctrl+C, then Ctrl is let go
-        List<String> keys = calls();
-        keys.removeIf(c -> c.contains("null")); // the Fn key has no remote key of its own
-        assertEquals(asList("SendKeyDown LCONTROL 0", "SendKeyDown c 0", "SendKeyUp c 0", "SendKeyUp LCONTROL 0"), keys);
+        assertEquals(asList("SendKeyDown LCONTROL 0", "SendKeyDown FN 0", "SendKeyDown c 0", "SendKeyUp c 0",
+                "SendKeyUp LCONTROL 0"), calls());
         assertFalse(ctrl.isSelected());
 
         assertTrue(remote.findViewById(R.id.btn_id_more_one).performClick()); // the function keys
@@ -264,7 +255,6 @@ public class RemoteDesktopTest extends BoardTest {
         assertTrue(bar(R.id.desktop_menu_exit_viewgroup).performClick());
         assertTrue(remote.isFinishing());
         desktop.pause().stop().destroy();
-        desktop = null;
         assertEquals(asList("CancelPlugin", "Sound.stopCapture", "Sound.CancelPlugin"), calls());
         long frames = RemoteDesktopJni.getInstance().getTotalFrame();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

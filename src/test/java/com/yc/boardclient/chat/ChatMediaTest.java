@@ -193,7 +193,7 @@ public class ChatMediaTest extends ChatTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TCVideoRecordActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        ActivityController<TCVideoRecordActivity> recorder = Robolectric.buildActivity(TCVideoRecordActivity.class, started.intent).setup();
+        ActivityController<TCVideoRecordActivity> recorder = opened(Robolectric.buildActivity(TCVideoRecordActivity.class, started.intent)).setup();
         tap(recorder.get().findViewById(R.id.btn_record));
         String path = ReflectionHelpers.getField(recorder.get(), "mVideoPath");
         // the camera's part: the recording and a frame of it

@@ -92,12 +92,8 @@ public class ConversationTest extends ChatTest {
         waitFor("own message moves the group up", () -> text(row(0), R.id.tv_last_message).equals("明天春游"));
     }
 
-    private StatusBarNotification notification(String channel) {
-        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (StatusBarNotification n : shadowOf(nm).getActiveNotifications()) {
-            if (n.getNotification().getChannelId().equals(channel)) return n;
-        }
-        return null;
+    private StatusBarNotification[] notifications() {
+        return shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
     }
 
     @Test
@@ -107,18 +103,17 @@ public class ConversationTest extends ChatTest {
         Member zhao = new Member();
         new Instrumentation().callActivityOnStop(activity);
         zhao.say(CLASS_GROUP, "在吗");
-        waitFor("notification", () -> notification("chat") != null);
-        StatusBarNotification n = notification("chat");
+        waitFor("notification", () -> notifications().length > 0);
+        assertEquals(1, notifications().length); // one for the message, not a second from an offline push
+        StatusBarNotification n = notifications()[0];
         assertEquals("一年级(1)班家校群", n.getNotification().extras.getString("android.title"));
         assertEquals("赵老师: 在吗", n.getNotification().extras.getCharSequence("android.text").toString());
-        // the IM SDK's offline push, handled in AppContext
-        assertTrue(notification("im").getNotification().extras.getCharSequence("android.text").toString().contains("在吗"));
 
         new Instrumentation().callActivityOnStart(activity);
         ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         zhao.say(CLASS_GROUP, "还在吗");
         waitFor("delivered", () -> text(row(CLASS), R.id.tv_last_message).equals("还在吗"));
-        assertEquals(null, notification("chat"));
+        assertEquals(0, notifications().length);
     }
 
     @Test

@@ -119,12 +119,9 @@ public class GroupProfileTest extends AppTest {
         picked.setPath(png.getPath());
         AlbumActivity.sResult.onAction(2, new ArrayList<>(Arrays.asList(picked)));
         waitFor("new face on the server", () -> serverFace().endsWith("/face.png"));
-        activity.onBackPressed();
-        waitForTop(ChatInputFragment.class);
-        click(R.id.iv_more);
-        waitForTop(GroupProfileFragment.class);
-        waitFor("reloaded profile", () -> detail() != null);
-        assertTrue(!detail().getFaceUrl().equals(oldFace) && detail().getFaceUrl().equals(serverFace()));
+        // the open profile reloads and shows it
+        waitFor("open profile shows the new face", () -> detail().getFaceUrl().equals(serverFace()));
+        assertTrue(!oldFace.equals(serverFace()) && top() instanceof GroupProfileFragment);
     }
 
     @Test

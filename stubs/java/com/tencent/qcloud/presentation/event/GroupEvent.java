@@ -1,6 +1,7 @@
 // Stand-in for the Tencent IM demo presentation layer (com.tencent.qcloud.presentation, v3 era): only what the app calls.
 package com.tencent.qcloud.presentation.event;
 
+import com.tencent.imsdk.ImCore;
 import com.tencent.imsdk.TIMUserConfig;
 import com.tencent.imsdk.ext.group.TIMGroupAssistantListener;
 import com.tencent.imsdk.ext.group.TIMGroupCacheInfo;
@@ -16,6 +17,7 @@ public class GroupEvent extends Observable implements TIMGroupAssistantListener 
     }
 
     public TIMUserConfig init(TIMUserConfig config) {
+        ImCore.observedByApp(this);
         return config.setGroupAssistantListener(this);
     }
 

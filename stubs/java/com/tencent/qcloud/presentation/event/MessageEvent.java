@@ -1,6 +1,7 @@
 // Stand-in for the Tencent IM demo presentation layer (com.tencent.qcloud.presentation, v3 era): only what the app calls.
 package com.tencent.qcloud.presentation.event;
 
+import com.tencent.imsdk.ImCore;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
@@ -20,6 +21,7 @@ public class MessageEvent extends Observable implements TIMMessageListener, TIMM
     }
 
     public TIMUserConfig init(TIMUserConfig config) {
+        ImCore.observedByApp(this);
         TIMManager.getInstance().addMessageListener(this);
         return config.setMessageRevokedListener(this);
     }

@@ -1,6 +1,7 @@
 // Stand-in for the Tencent IM demo presentation layer (com.tencent.qcloud.presentation, v3 era): only what the app calls.
 package com.tencent.qcloud.presentation.event;
 
+import com.tencent.imsdk.ImCore;
 import com.tencent.imsdk.TIMRefreshListener;
 import com.tencent.imsdk.TIMUserConfig;
 
@@ -15,6 +16,7 @@ public class RefreshEvent extends Observable implements TIMRefreshListener {
     }
 
     public TIMUserConfig init(TIMUserConfig config) {
+        ImCore.observedByApp(this);
         return config.setRefreshListener(this);
     }
 

@@ -279,6 +279,7 @@ public class GroupProfileFragment extends BaseStatusBarFragment<GroupProfileCont
     @Override
     public void modifyGroupAvatarSuccess() {
         LogUtils.e("修改群头像成功");
+        loadData();
     }
 
     /**
