@@ -25,9 +25,11 @@ public class TIMManager {
         ImCore.userConfig = config;
     }
 
-    /** Kept: the service calls it only for a client in the background mode this app never reports. */
+    /**
+     * The service pushes offline only to a client that reported itself in the background
+     * (doBackground), which this app never does: the listener is never called.
+     */
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
-        ImCore.pushListener = listener;
     }
 
     public void addMessageListener(TIMMessageListener listener) {
