@@ -117,7 +117,7 @@ public class ConversationTest extends ChatTest {
     }
 
     @Test
-    public void unreadRulesAndFailedSend() {
+    public void unreadRulesAndFailedSend() throws InterruptedException {
         Member zhao = new Member();
         for (int i = 0; i < 100; i++) zhao.say(CLASS_GROUP, "消息" + i);
         loginAs(TEACHER);
@@ -127,6 +127,7 @@ public class ConversationTest extends ChatTest {
 
         // a message arriving while its chat is open is read at once
         openChat(STAFF);
+        Thread.sleep(1000); // message times are in seconds: this one is newer than the class group's
         zhao.say(STAFF_GROUP, "会议推迟");
         waitFor("shown", () -> bubble(rows() - 1).equals("会议推迟"));
         back();
