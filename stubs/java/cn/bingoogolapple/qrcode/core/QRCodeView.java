@@ -34,6 +34,14 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     /**
+     * Closes the camera (the device's part) and drops the delegate.
+     */
+    public void onDestroy() {
+        stopSpot();
+        mDelegate = null;
+    }
+
+    /**
      * Where the decoder hands in a scanned text.
      */
     public void onDecoded(String result) {

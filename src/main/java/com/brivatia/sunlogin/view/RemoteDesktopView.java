@@ -118,6 +118,9 @@ public class RemoteDesktopView extends View implements ScaleGestureDetector.OnSc
     private final String TAG = "RemoteDesktopView";
 
     private boolean stopMoveDesktop = false;
+    // Where the finger went down in phone mode; moves within the touch slop of it are not sent.
+    private float downx;
+    private float downy;
     private MoveDesktopTool tool;
 
     /**
@@ -252,14 +255,12 @@ public class RemoteDesktopView extends View implements ScaleGestureDetector.OnSc
             float y = pt[1];
             count = event.getPointerCount();
             int isdown = 0;
-            float downx = 0;
-            float downy = 0;
 
             switch (action) {
                 case MotionEvent.ACTION_DOWN: // 按下
                     isdown = 1;
-                    event.getX();
-                    event.getY();
+                    downx = event.getX();
+                    downy = event.getY();
                     break;
                 case MotionEvent.ACTION_MOVE: // 移动时调用
                     isdown = 1;
@@ -766,7 +767,8 @@ public class RemoteDesktopView extends View implements ScaleGestureDetector.OnSc
 
     public void moveOverKeyboard() {
         moveOverKeyboardThread thread = new moveOverKeyboardThread();
-        thread.start();
+        // Runs on the UI thread, where onDraw, scrolling and hit tests use mDesktopRect.
+        post(thread);
     }
 
     /**
@@ -1299,7 +1301,10 @@ public class RemoteDesktopView extends View implements ScaleGestureDetector.OnSc
             mInputSurface = null;
         }
         if (mMuxer != null) {
-            mMuxer.stop();
+            // A muxer that never had the encoder's format was not started, and stop() would throw.
+            if (mMuxerStarted) {
+                mMuxer.stop();
+            }
             mMuxer.release();
             mMuxer = null;
         }
@@ -1314,7 +1319,7 @@ public class RemoteDesktopView extends View implements ScaleGestureDetector.OnSc
         String format = sdf.format(new Date());
         try {
             // The file is named by local time to the second, and missing parent directories are
-            // created. A failure is only printed and leaves the encoder unset.
+            // created. A failure is only printed and leaves the muxer unset.
             mOutputfile = new File(UIUtils.getSdCardPath().sdPath, "oray/video/" + format + ".mp4");
             if (!mOutputfile.exists()) {
                 mOutputfile.getParentFile().mkdirs();
@@ -1344,6 +1349,11 @@ public class RemoteDesktopView extends View implements ScaleGestureDetector.OnSc
     public void startRecorder() {
         isStartSurfaceRecorder = true;
         prepareEncoder();
+        // A failed setup leaves no muxer: what was made is released, and nothing is recorded.
+        if (mMuxer == null) {
+            releaseEncoder();
+            return;
+        }
         // 启动录屏定时器
         mRecorderTimer = new Timer();
         // Every 200 ms, pending output is drained first and then a new frame is drawn onto the
@@ -1352,42 +1362,45 @@ public class RemoteDesktopView extends View implements ScaleGestureDetector.OnSc
         mRecorderTimerTask = new TimerTask() {
             @Override
             public void run() {
-                try {
-                    drainEncoder(false);
-                    mInputCanvas = mInputSurface.lockCanvas(null);
-                    mInputCanvas.drawColor(Color.BLACK);
-                    Matrix matrix = new Matrix();
-                    if (androidMode) {
-                        Bitmap bitmap = mJNI.getBitmap();
-                        if (bitmap != null) {
-                            tempRect1.set(0, 0, bitmap.getWidth(),
-                                    bitmap.getHeight());
-                            tempRect2.set(mDesktopRect);
-                            matrix.setRectToRect(tempRect1, tempRect2, Matrix.ScaleToFit.CENTER);
-                            // In androidMode, landscape bitmaps are turned 90 degrees.
-                            if (bitmap.getWidth() > bitmap.getHeight()) {
-                                bitmap = UIUtils.adjustPhotoRotation(bitmap, 90);
-                            }
-                        }
-                        mInputCanvas.drawBitmap(bitmap, matrix, null);
-                    } else {
-                        // 将最近一次绘制的位图区域映射到横屏录制画面
-                        matrix.setRectToRect(tempRect1, new RectF(0, 0, mScreenHeight, mScreenWidth),
-                                Matrix.ScaleToFit.START);
-                        mInputCanvas.drawBitmap(mJNI.getBitmap(), matrix, null);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
+                // Holds the view while it draws, so stopRecorder's release waits for a running tick.
+                synchronized (RemoteDesktopView.this) {
                     try {
-                        // Once stopRecorder has cleared isStartSurfaceRecorder, the canvas is no
-                        // longer posted.
-                        if (mInputCanvas != null && mInputSurface != null && isStartSurfaceRecorder) {
-                            mInputSurface.unlockCanvasAndPost(mInputCanvas);
+                        drainEncoder(false);
+                        mInputCanvas = mInputSurface.lockCanvas(null);
+                        mInputCanvas.drawColor(Color.BLACK);
+                        Matrix matrix = new Matrix();
+                        if (androidMode) {
+                            Bitmap bitmap = mJNI.getBitmap();
+                            if (bitmap != null) {
+                                // In androidMode, landscape bitmaps are turned 90 degrees, and the
+                                // matrix maps the turned bitmap. Its rects are this thread's own,
+                                // not the ones onDraw uses.
+                                if (bitmap.getWidth() > bitmap.getHeight()) {
+                                    bitmap = UIUtils.adjustPhotoRotation(bitmap, 90);
+                                }
+                                matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(),
+                                        bitmap.getHeight()), new RectF(mDesktopRect), Matrix.ScaleToFit.CENTER);
+                            }
+                            mInputCanvas.drawBitmap(bitmap, matrix, null);
+                        } else {
+                            // 将最近一次绘制的位图区域映射到横屏录制画面
+                            matrix.setRectToRect(tempRect1, new RectF(0, 0, mScreenHeight, mScreenWidth),
+                                    Matrix.ScaleToFit.START);
+                            mInputCanvas.drawBitmap(mJNI.getBitmap(), matrix, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            // stopRecorder's release waits for this tick, so a canvas locked here is
+                            // always posted, even when the recording was stopped meanwhile.
+                            if (mInputCanvas != null && mInputSurface != null) {
+                                mInputSurface.unlockCanvasAndPost(mInputCanvas);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
 
+                        }
                     }
                 }
             }
@@ -1406,8 +1419,10 @@ public class RemoteDesktopView extends View implements ScaleGestureDetector.OnSc
         ThreadPoolManage.getShortPool().execute(new Runnable() {
             @Override
             public void run() {
-                drainEncoder(true);
-                releaseEncoder();
+                synchronized (RemoteDesktopView.this) {
+                    drainEncoder(true);
+                    releaseEncoder();
+                }
                 UIUtils.scanFile(getContext(), mOutputfile.getAbsolutePath());
             }
         });

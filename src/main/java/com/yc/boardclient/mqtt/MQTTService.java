@@ -36,12 +36,15 @@ public class MQTTService extends Service {
     /**
      * Guards against overlapping connect attempts from the listener, the timer and connectionLost.
      */
-    private boolean connecting = false;
+    private volatile boolean connecting = false;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Every start command runs init, which builds a new client.
-        init();
+        // Only the first start command of this service runs init, which builds the client; later
+        // ones keep it.
+        if (mqttConnectOptions == null) {
+            init();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -117,7 +120,7 @@ public class MQTTService extends Service {
         }
     };
 
-    private void doClientConnection() {
+    private synchronized void doClientConnection() {
         // Connects only when not connected, the network check passes and no attempt is in flight.
         if (!client.isConnected() && isConnectIsNormal() && !connecting) {
             LogUtils.e("正准备连接");
@@ -185,17 +188,7 @@ public class MQTTService extends Service {
 
     @Override
     public void onDestroy() {
-        if (client != null) {
-            try {
-                // Disconnect before close; nulling the static client makes publish() a no-op
-                // afterwards.
-                client.disconnect();
-                client.close();
-                client = null;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        // The timer stops first, so no tick runs while the client goes.
         if (scheduler != null) {
             try {
                 scheduler.shutdown();
@@ -210,6 +203,17 @@ public class MQTTService extends Service {
             }
             // Nulled so a later startReconnect creates a fresh timer.
             scheduler = null;
+        }
+        if (client != null) {
+            try {
+                // Disconnect before close; nulling the static client makes publish() a no-op
+                // afterwards.
+                client.disconnect();
+                client.close();
+                client = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         super.onDestroy();
     }

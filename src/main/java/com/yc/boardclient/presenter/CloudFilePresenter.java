@@ -80,6 +80,7 @@ public class CloudFilePresenter extends BasePresenter<CloudFileContract.CloudFil
                     .getRxDownload()
                     .download(fileUrl, filename, filePath)
                     .compose(RxScheduler.toUiThread())
+                    .doOnSubscribe(this::addDisposable)
                     .subscribe(status -> {
                         // 下载进度，不处理
                     }, throwable -> {

@@ -80,13 +80,13 @@ public class ModifyPhonePresenter extends BasePresenter<ModifyPhoneContract.Modi
     /**
      * Emits the seconds remaining once per second, starting at once. With seconds = 3 the ticks
      * 0..3 map to 3, 2, 1, 0. take(seconds + 1) caps the stream at that many values. The timer
-     * also ends it once seconds have passed, whichever comes first.
+     * also ends it a second after the last tick, whichever comes first.
      */
     @Override
     public void countDown(long seconds) {
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(seconds + 1)
-                .takeUntil(Observable.timer(seconds, TimeUnit.SECONDS))
+                .takeUntil(Observable.timer(seconds + 1, TimeUnit.SECONDS))
                 .map(l -> seconds - l)
                 .doOnSubscribe(this::addDisposable)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -79,15 +79,15 @@ public class SignUp1Presenter extends BasePresenter<SignUp1Contract.SignUp1View>
 
     /**
      * Counts down to 0 at one value per second. With seconds = 60 it emits 60, 59, ... 0. interval
-     * fires its first tick at once and take(61) caps the ticks. The timer also ends the stream at
-     * the 60-second mark, whichever comes first.
+     * fires its first tick at once and take(61) caps the ticks. The timer, a second after the last
+     * tick, also ends the stream, whichever comes first.
      */
     @Override
     public void countDown(long seconds) {
         //倒计时
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(seconds + 1)
-                .takeUntil(Observable.timer(seconds, TimeUnit.SECONDS))
+                .takeUntil(Observable.timer(seconds + 1, TimeUnit.SECONDS))
                 .map(aLong -> seconds - aLong)
                 .doOnSubscribe(this::addDisposable)
                 .observeOn(AndroidSchedulers.mainThread())

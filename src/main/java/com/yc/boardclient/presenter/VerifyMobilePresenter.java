@@ -77,14 +77,14 @@ public class VerifyMobilePresenter extends BasePresenter<VerifyMobileContract.Ve
 
     /**
      * Emits seconds, seconds - 1, ... 0. For seconds = 30 that is at most 31 values: take(31) and
-     * the 30-second timer both end the stream. Values are delivered on the main thread.
+     * the 31-second timer both end the stream. Values are delivered on the main thread.
      */
     @Override
     public void countDown(long seconds) {
         //倒计时
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(seconds + 1)
-                .takeUntil(Observable.timer(seconds, TimeUnit.SECONDS))
+                .takeUntil(Observable.timer(seconds + 1, TimeUnit.SECONDS))
                 .map(aLong -> seconds - aLong)
                 .doOnSubscribe(this::addDisposable)
                 .observeOn(AndroidSchedulers.mainThread())

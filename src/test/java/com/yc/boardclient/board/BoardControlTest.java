@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +176,10 @@ public class BoardControlTest extends BoardTest {
         subscribe();
         waitFor("connected status", () -> "连接黑板成功".equals(text(R.id.tvStatus)));
         expect("D3", 99, null);
+        // another start of the running service keeps its connected client
+        Object client = ReflectionHelpers.getStaticField(MQTTService.class, "client");
+        service.startCommand(0, 2);
+        assertSame(client, ReflectionHelpers.getStaticField(MQTTService.class, "client"));
         int[] ids = {R.id.llScreenUp, R.id.llScreenDown, R.id.llOpenPPT, R.id.llClosePPT, R.id.rlScreenCapture, R.id.rlScreenRecorder};
         int[] directives = {1, 0, 2, 3, 8, 9};
         for (int i = 0; i < ids.length; i++) {

@@ -106,7 +106,7 @@ public class RemoteDesktopTest extends BoardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // four more frames
         Intent next = shadowOf(activity).getNextStartedActivity(); // the screen opens on the first frame only
         assertTrue(next == null || !next.getComponent().getClassName().equals(RemoteDesktopActivity.class.getName()));
-        assertTrue(ShadowToast.showedToast("onNewFrame"));
+        assertFalse(ShadowToast.showedToast("onNewFrame")); // frames come on, with no toast each
         RemoteDesktopView view = remote.findViewById(R.id.remote_desktop_view);
         assertTrue(view.mDesktopRect.width() > 0);
         assertEquals(1280 * view.mDesktopRect.height(), 720 * view.mDesktopRect.width(), 720);

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yanzhenjie.album.AlbumFile;
@@ -160,6 +163,15 @@ public class ChatMediaTest extends ChatTest {
 
         talk(2000, true, -200);
         assertEquals(before + 1, rows());
+        // the system takes the held button away: the recording is dropped and the button let go
+        View panel = view(R.id.voice_panel);
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        advance(1000);
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        advance(50);
+        assertEquals("按住 说话", ((TextView) panel).getText().toString());
+        assertEquals(View.GONE, view(R.id.voice_sending).getVisibility());
+        assertEquals(before + 1, rows());
 
         talk(2000, true, 100);
         waitFor("second voice sent", () -> rows() == before + 2 && sent(before + 1));
@@ -262,16 +274,25 @@ public class ChatMediaTest extends ChatTest {
         assertTrue(new File(toast().substring(4)).length() > 0);
     }
 
+    /** A photo taken with the camera turned (EXIF: rotated 270 degrees) is shown upright. */
     @Test
     public void tapImageOpensItFullSize() throws Exception {
         Member zhao = new Member();
-        String url = zhao.upload("class.png", png(200, 100));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        Files.write(photo.toPath(), jpg.toByteArray());
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_270));
+        exif.saveAttributes();
+        String url = zhao.upload("class.jpg", Files.readAllBytes(photo.toPath()));
         zhao.send(CLASS_GROUP, "{\"type\":\"Image\",\"url\":\"" + url + "\",\"width\":200,\"height\":100}");
         openClassChat();
         View bubble = row(rows() - 1).findViewById(R.id.leftMessage);
         assertTrue(((ViewGroup) bubble).getChildAt(0) instanceof ImageView);
         tap(bubble);
         waitForTop(ImagePreviewFragment.class);
-        assertNotNull(((ImageView) view(R.id.pinch_image_view)).getDrawable());
+        Drawable shown = ((ImageView) view(R.id.pinch_image_view)).getDrawable();
+        assertEquals(2 * shown.getIntrinsicWidth(), shown.getIntrinsicHeight());
     }
 }

@@ -98,22 +98,26 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         mVoiceText.setOnTouchListener((View v, MotionEvent event) -> {
             // Press-and-hold recording: ACTION_DOWN starts and ACTION_UP ends or cancels.
             // Returning true consumes the whole gesture so the UP event reaches this listener.
-            // Moves and ACTION_CANCEL change nothing.
+            // Moves change nothing; ACTION_CANCEL, the system taking the gesture away, cancels.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN :
                     //已按住录音
                     mVoiceStatus = VOICE_STATUS_START;
                     updateVoiceView();
                     break;
-                // Releasing with a y value above the view's top cancels the voice message; any
-                // other release sends it.
+                // Releasing above the view's top (y is the view's own, so below 0) cancels the
+                // voice message; any other release sends it.
                 case MotionEvent.ACTION_UP:
                     //上移超出聊天框即取消发送音频
-                    if (event.getY() < v.getTop()) {
+                    if (event.getY() < 0) {
                         mVoiceStatus = VOICE_STATUS_CANCEL; //取消发送语音
                     } else {
                         mVoiceStatus = VOICE_STATUS_END; //发送语音
                     }
+                    updateVoiceView();
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    mVoiceStatus = VOICE_STATUS_CANCEL;
                     updateVoiceView();
                     break;
                 default:

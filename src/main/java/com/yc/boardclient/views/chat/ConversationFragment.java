@@ -112,7 +112,8 @@ public class ConversationFragment extends BaseRefreshFragment<IPresenter, Conver
 
     @Override
     public void updateMessage(TIMMessage message) {
-        if (message == null) {
+        // Only group conversations are listed, as in initView.
+        if (message == null || message.getConversation().getType() != TIMConversationType.Group) {
             return;
         }
         // A fresh wrapper is built only to look up a listed conversation equal to it.

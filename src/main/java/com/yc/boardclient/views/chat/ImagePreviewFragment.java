@@ -112,13 +112,16 @@ public class ImagePreviewFragment extends BaseStatusBarFragment {
             }
             ExifInterface exif = new ExifInterface(path);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            // Only 90 and 180 degree tags rotate; any other value leaves the image as decoded.
+            // Only 90, 180 and 270 degree tags rotate; any other value leaves the image as decoded.
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     mat.postRotate(90);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     mat.postRotate(180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    mat.postRotate(270);
                     break;
             }
 

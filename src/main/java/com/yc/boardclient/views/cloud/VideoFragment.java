@@ -97,6 +97,13 @@ public class VideoFragment extends BaseChildFragment {
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving without back, as when another screen replaces this one, releases the players too.
+        GSYVideoManager.releaseAllVideos();
+    }
+
+    @Override
     public boolean onBackPressedSupport() {
         // In landscape, back only returns to portrait and consumes the event. Otherwise callbacks
         // are cleared and all players are released before leaving.

@@ -147,6 +147,13 @@ public class QrScanFragment extends BaseStatusBarFragment<QrScanContract.Scanner
     }
 
     @Override
+    public void onDestroyView() {
+        // Leaving the scanner closes the camera that the preview opened, before the views unbind.
+        scanView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onScanQRCodeOpenCameraError() {
         LogUtils.e("打开相机出错");
     }

@@ -646,7 +646,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
 
     @Override
     public void onNewFrame(int nError) {
-        Toast.makeText(this, "onNewFrame", Toast.LENGTH_SHORT).show();
+        LogUtil.v(TAG, "onNewFrame");
         mDesktopView.requestLayout();
     }
 

@@ -155,8 +155,8 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         // Input is epoch seconds, possibly fractional. The fraction is dropped, the value must fit
-        // an int, and × 1000 gives milliseconds.
-        float aFloat = Float.parseFloat(time);
+        // an int, and × 1000 gives milliseconds. A double keeps every digit of the seconds.
+        double aFloat = Double.parseDouble(time);
         int anInt = (int) aFloat;
         Long timestamp = Long.parseLong(anInt + "") * 1000;
         String date = sdf.format(new Date(timestamp));
@@ -173,7 +173,7 @@ public class DateUtil {
         // Same seconds-to-millis conversion, output as date only.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        float aFloat = Float.parseFloat(String.valueOf(time));
+        double aFloat = Double.parseDouble(String.valueOf(time));
         int anInt = (int) aFloat;
         Long timestamp = Long.parseLong(anInt + "") * 1000;
         String date = sdf.format(new Date(timestamp));
@@ -190,7 +190,7 @@ public class DateUtil {
 
         // Same conversion; shows only month and day.
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-        float aFloat = Float.parseFloat(String.valueOf(time));
+        double aFloat = Double.parseDouble(String.valueOf(time));
         int anInt = (int) aFloat;
         Long timestamp = Long.parseLong(anInt + "") * 1000;
         String date = sdf.format(new Date(timestamp));
@@ -220,11 +220,13 @@ public class DateUtil {
             try {
                 date2 = myFormatter.parse(date);
             } catch (Exception e) {
+                // Text of another length, or that does not parse, has no age.
+                return 0;
             }
-            // Whole days between now and the date, divided by 365 without leap days: 3660 days
-            // gives 10. abs makes future dates count too.
+            // Whole days between now and the date, divided by 365.25 so that leap days count:
+            // 3653 days gives 10. abs makes future dates count too.
             long diff = (date1.getTime() - date2.getTime()) / (1000 * 60 * 60 * 24);
-            y = Math.abs(diff) / 365;
+            y = (long) (Math.abs(diff) / 365.25);
         }
         return y;
     }
@@ -243,13 +245,14 @@ public class DateUtil {
     }
 
 
+    private static long[] mHits = new long[2];
+
     /**
      * 判断是否为重复点击(在800ms内的点击)
      *
      * @return true:是,false:否
      */
     public static boolean isSelect() {
-        long[] mHits = new long[2];
         System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);//把从第2位至最后一位之间的数字复制到第1位至倒数第一位
         mHits[mHits.length - 1] = SystemClock.uptimeMillis();
         return mHits[0] < SystemClock.uptimeMillis() - 800;

@@ -80,11 +80,14 @@ public class ViewUtils {
      */
     public static boolean screen(@NonNull View view, String filePath) {
         // The view must be laid out with a non-zero size for the drawing cache to hold a bitmap;
-        // that bitmap is copied and saved as PNG.
+        // that bitmap is copied and saved as PNG, then the cache is dropped and turned off again.
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        return ImageUtils.save(Bitmap.createBitmap(view.getDrawingCache()), filePath,
+        boolean saved = ImageUtils.save(Bitmap.createBitmap(view.getDrawingCache()), filePath,
                 Bitmap.CompressFormat.PNG);
+        view.destroyDrawingCache();
+        view.setDrawingCacheEnabled(false);
+        return saved;
     }
 
 }

@@ -41,12 +41,13 @@ public class DebounceClick {
 
 	private static void coolDown(View view, long delayMillis) {
 		// TimerTask runs on a background thread, so the re-enable is posted to the main looper.
-		// Each click starts a new Timer.
+		// Each click starts a new Timer, whose thread ends after its one task.
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(() -> view.setEnabled(true));
+				timer.cancel();
 			}
 		}, delayMillis);
 	}

@@ -5,9 +5,9 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 基于rxjava实现的EventBus
@@ -40,12 +40,12 @@ public class RxBusUtil {
 	 * 注册事件
 	 */
 	@SuppressWarnings("unchecked")
-	public <T> Observable<T> register(@NonNull Class<T> tag) {
+	public synchronized <T> Observable<T> register(@NonNull Class<T> tag) {
 
 		// Each call returns a new subject, so registering twice delivers every event twice.
 		List<Subject> subjectList = mapSubject.get(tag);
 		if (null == subjectList) {
-			subjectList = new ArrayList<>();
+			subjectList = new CopyOnWriteArrayList<>();
 			mapSubject.put(tag, subjectList);
 		}
 
@@ -57,7 +57,7 @@ public class RxBusUtil {
 	/**
 	 * 注销事件
 	 */
-	public <T> void unregister(@NonNull Class<T> tag, @NonNull Observable observable) {
+	public synchronized <T> void unregister(@NonNull Class<T> tag, @NonNull Observable observable) {
 		List<Subject> subjects = mapSubject.get(tag);
 		if (null != subjects) {
 			// Only the exact observable returned by register is removed; an emptied list drops its
