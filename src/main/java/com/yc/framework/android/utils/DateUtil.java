@@ -250,7 +250,7 @@ public class DateUtil {
     /**
      * 判断是否为重复点击(在800ms内的点击)
      *
-     * @return true:是,false:否
+     * @return true:不是重复点击,false:是
      */
     public static boolean isSelect() {
         System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);//把从第2位至最后一位之间的数字复制到第1位至倒数第一位
