@@ -106,7 +106,7 @@ public class AppContext extends CoreApplication {
         USER = user;
     }
 
-    public static User getUser_2() {
+    public static User getCurrentUser() {
         return USER;
     }
 

@@ -18,12 +18,12 @@ public class TokenHelper {
             Response response;
             // Without a user or with an empty token, the request goes out unchanged and without an
             // Authorization header.
-            if (AppContext.getUser_2() == null || TextUtils.isEmpty(AppContext.getUser_2().accessToken)) {
+            if (AppContext.getCurrentUser() == null || TextUtils.isEmpty(AppContext.getCurrentUser().accessToken)) {
                 response = chain.proceed(original);
             } else {
                 // header() replaces any Authorization value already on the request.
                 Request.Builder builder = original.newBuilder()
-                        .header(AUTHORIZATION, "Bearer " + AppContext.getUser_2().accessToken);
+                        .header(AUTHORIZATION, "Bearer " + AppContext.getCurrentUser().accessToken);
                 Request request = builder.build();
                 response = chain.proceed(request);
             }

@@ -71,7 +71,7 @@ public class AccountTest extends AppTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             assertFalse(f instanceof MainFragment);
         }
-        assertNull(AppContext.getUser_2());
+        assertNull(AppContext.getCurrentUser());
         assertFalse(UserHelper.isLogin());
     }
 
@@ -83,7 +83,7 @@ public class AccountTest extends AppTest {
         login(TEACHER, "123456");
         waitForTop(MainFragment.class);
         waitForToast("登录成功");
-        assertEquals(1, AppContext.getUser_2().userId);
+        assertEquals(1, AppContext.getCurrentUser().userId);
         assertEquals(1, UserHelper.getUser().userId);
     }
 
@@ -108,7 +108,7 @@ public class AccountTest extends AppTest {
         launch();
         waitForTop(MainFragment.class);
         waitForToast("登录成功");
-        assertEquals(2, AppContext.getUser_2().userId);
+        assertEquals(2, AppContext.getCurrentUser().userId);
 
         // A saved user whose IM sign-in is refused is dropped; the role screen stays.
         LoginBusiness.logout(null);
@@ -172,7 +172,7 @@ public class AccountTest extends AppTest {
         waitForTop(LoginFragment.class);
         login(mobile, "abc123");
         waitForTop(MainFragment.class);
-        assertEquals(2, AppContext.getUser_2().schoolId);
+        assertEquals(2, AppContext.getCurrentUser().schoolId);
     }
 
     /** Wrong captcha, wrong SMS code, passwords that differ, and no student on sign-up. */
@@ -236,7 +236,7 @@ public class AccountTest extends AppTest {
         HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "im/login").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"identifier\":\"1\",\"userSig\":\"" + AppContext.getUser_2().userSig + "\"}")
+            out.write(("{\"identifier\":\"1\",\"userSig\":\"" + AppContext.getCurrentUser().userSig + "\"}")
                     .getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-/** The group profile (issue 9): details, members, receive option, leave or dismiss, avatar, name and notice. */
+/** The group profile: details, members, receive option, leave or dismiss, avatar, name and notice. */
 public class GroupProfileTest extends AppTest {
     private static final String CLASS_GROUP = "@TGS#1001";
 

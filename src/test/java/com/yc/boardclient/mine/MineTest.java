@@ -69,7 +69,7 @@ public class MineTest extends MineBase {
         result.add(file);
         AlbumActivity.sResult.onAction(200, result);
         waitFor("new avatar", () -> loaded(avatar) && avatar.getDrawable() != seeded);
-        assertTrue(AppContext.getUser_2().avatarUrl.endsWith("/me.png"));
+        assertTrue(AppContext.getCurrentUser().avatarUrl.endsWith("/me.png"));
     }
 
     /** An image from the server, not the placeholder. */

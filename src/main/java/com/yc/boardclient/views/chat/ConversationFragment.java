@@ -67,7 +67,7 @@ public class ConversationFragment extends BaseRefreshFragment<IPresenter, Conver
     protected void initView() {
         topBar.setTitle("会话");
         // Only teacher accounts get the scan button in the top bar.
-        if (AppContext.getUser_2().userType == UserType.TEACHER.getIndex()) {
+        if (AppContext.getCurrentUser().userType == UserType.TEACHER.getIndex()) {
             topBar.setMoreAction(R.mipmap.scanner, view -> navigatorToQrScan());
         }
         ViewHelper.setSwipeRefreshLayoutStyle(mSwipeRefreshLayout);

@@ -156,7 +156,7 @@ public class GroupProfileFragment extends BaseStatusBarFragment<GroupProfileCont
                         // upload callbacks.
                         if (result != null && !result.isEmpty()) {
                             showLoading();
-                            getPresenter().uploadAvatar(AppContext.getUser_2().schoolId, new File(result.get(0).getPath()));
+                            getPresenter().uploadAvatar(AppContext.getCurrentUser().schoolId, new File(result.get(0).getPath()));
                         }
                     }).start());
             tvGroupName.setOnClickListener(v -> startModify(ModifyGroupInfoType.GROUP_NAME));

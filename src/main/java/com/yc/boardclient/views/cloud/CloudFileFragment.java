@@ -212,7 +212,7 @@ public class CloudFileFragment extends BaseChildFragment<CloudFileContract.Cloud
         // parentId 0 requests the disk root, and diskType is sent as the enum name.
         cloudDiskRequest.parentId = parentId;
         cloudDiskRequest.diskType = diskType.name();
-        cloudDiskRequest.schoolId = AppContext.getUser_2().schoolId;
+        cloudDiskRequest.schoolId = AppContext.getCurrentUser().schoolId;
         cloudDiskRequest.tenantId = 0; //tenantId 默认传值为0
         cloudDiskRequest.pageIndex = pageIndex;
         cloudDiskRequest.pageSize = pageSize;

@@ -46,7 +46,7 @@ public class CloudFragment extends BaseStatusBarFragment {
 
         // The personal disk row is shown only to teachers. For everyone else it is hidden and its
         // click listener is cleared.
-        if (AppContext.getUser_2().userType == UserType.TEACHER.getIndex()) {
+        if (AppContext.getCurrentUser().userType == UserType.TEACHER.getIndex()) {
             //教师可看见自己的云盘
             rlCloud.setVisibility(View.VISIBLE);
             rlCloud.setOnClickListener(v -> navToUser());

@@ -69,7 +69,7 @@ public class ModifyPwdFragment extends BaseStatusBarFragment<ModifyPwdContract.M
     private void requestModifyPwd() {
         ModifyPwd modifyPwd = new ModifyPwd();
         // Needs a logged-in user in AppContext.
-        modifyPwd.userId = AppContext.getUser_2().userId;
+        modifyPwd.userId = AppContext.getCurrentUser().userId;
         modifyPwd.orginPwd = ViewHelper.getText(etOriginPwd);
         modifyPwd.newPwd = ViewHelper.getText(etNewPwd);
         // The confirmation is sent along with the new password.

@@ -120,9 +120,9 @@ public class QrScanFragment extends BaseStatusBarFragment<QrScanContract.Scanner
             qrCodeVerify.connectionId = qrCodeMsg.c;
             qrCodeVerify.uuid = qrCodeMsg.u;
             qrCodeVerify.deviceCode = qrCodeMsg.d;
-            // This needs a logged-in user, because getUser_2() is dereferenced here without a
+            // This needs a logged-in user, because getCurrentUser() is dereferenced here without a
             // check.
-            qrCodeVerify.userId = AppContext.getUser_2().userId;
+            qrCodeVerify.userId = AppContext.getCurrentUser().userId;
             getPresenter().requestQrCodeVerify(qrCodeVerify);
         } else {
             // 遥控器界面

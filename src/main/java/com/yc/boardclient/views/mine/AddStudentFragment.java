@@ -91,7 +91,7 @@ public class AddStudentFragment extends BaseStatusBarFragment<AddStudentContract
      */
     private void requestVerifyStudent() {
         VerifyStudentRequest verifyStudentRequest = new VerifyStudentRequest();
-        verifyStudentRequest.parentsMobile = AppContext.getUser_2().mobile;
+        verifyStudentRequest.parentsMobile = AppContext.getCurrentUser().mobile;
         verifyStudentRequest.schoolId = schoolId;
         verifyStudentRequest.tenantId = 0;
         verifyStudentRequest.students = new ArrayList<>();
@@ -110,7 +110,7 @@ public class AddStudentFragment extends BaseStatusBarFragment<AddStudentContract
         addStudentRequest.schoolId = schoolId;
         addStudentRequest.studentId = studentId;
         addStudentRequest.tenantId = 0;
-        addStudentRequest.userId = AppContext.getUser_2().userId;
+        addStudentRequest.userId = AppContext.getCurrentUser().userId;
         getPresenter().addStudent(addStudentRequest);
     }
 

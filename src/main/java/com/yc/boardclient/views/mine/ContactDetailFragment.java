@@ -165,7 +165,7 @@ public class ContactDetailFragment extends BaseStatusBarFragment<ContactDetailCo
         contactDetailRequest.classId = classId;
         // classId comes from the arguments, but schoolId comes from the logged-in user, not from
         // the schoolName argument.
-        contactDetailRequest.schoolId = AppContext.getUser_2().schoolId;
+        contactDetailRequest.schoolId = AppContext.getCurrentUser().schoolId;
         contactDetailRequest.keyword = keyword;
         contactDetailRequest.pageIndex = pageIndex;
         contactDetailRequest.pageSize = pageSize;

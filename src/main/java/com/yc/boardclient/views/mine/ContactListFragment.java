@@ -62,7 +62,7 @@ public class ContactListFragment extends BaseStatusBarFragment<ContactListContra
     @Override
     protected void loadData() {
         showLoading();
-        getPresenter().getContactList(AppContext.getUser_2().userId);
+        getPresenter().getContactList(AppContext.getCurrentUser().userId);
     }
 
     private void initToolbar() {

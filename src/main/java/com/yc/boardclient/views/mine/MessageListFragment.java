@@ -121,7 +121,7 @@ public class MessageListFragment extends BaseStatusBarFragment<MessageContract.M
         messageRequest.pageIndex = pageIndex;
         messageRequest.pageSize = pageSize;
         // schoolId comes from the user held by AppContext.
-        messageRequest.schoolId = AppContext.getUser_2().schoolId;
+        messageRequest.schoolId = AppContext.getCurrentUser().schoolId;
         messageRequest.tenantId = 0;
         getPresenter().searchMessage(messageRequest);
     }

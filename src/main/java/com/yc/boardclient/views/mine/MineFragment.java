@@ -80,7 +80,7 @@ public class MineFragment extends BaseStatusBarFragment<MineContract.MinePresent
     @Override
     protected void initView() {
         topBar.setTitle("我的");
-        User user = AppContext.getUser_2();
+        User user = AppContext.getCurrentUser();
         tvName.setText(user.userName);
         tvSchoolName.setText(user.schoolName);
         showAvatar(user.avatarUrl);
@@ -94,7 +94,7 @@ public class MineFragment extends BaseStatusBarFragment<MineContract.MinePresent
             // Only the first picked image is uploaded.
             if (result != null && !result.isEmpty()) {
                 showLoading();
-                getPresenter().uploadAvatar(AppContext.getUser_2().schoolId, new File(result.get(0).getPath()));
+                getPresenter().uploadAvatar(AppContext.getCurrentUser().schoolId, new File(result.get(0).getPath()));
             }
         }));
         tvMessage.setOnClickListener(v -> startBrother(MessageListFragment.newInstance()));
@@ -135,7 +135,7 @@ public class MineFragment extends BaseStatusBarFragment<MineContract.MinePresent
      */
     @Override
     public void uploadAvatarSuccess(List<FileUploadResponse> data) {
-        User user = AppContext.getUser_2();
+        User user = AppContext.getCurrentUser();
         user.avatarUrl = data.get(0).fileUrl;
         UserHelper.saveUser(user);
         showAvatar(user.avatarUrl);

@@ -115,8 +115,8 @@ public class ModifyPhoneFragment extends BaseStatusBarFragment<ModifyPhoneContra
     @Override
     public void checkVerifyCodeSuccess() {
         ChangeMobileRequest request = new ChangeMobileRequest();
-        request.userId = AppContext.getUser_2().userId;
-        request.oldMobile = AppContext.getUser_2().mobile;
+        request.userId = AppContext.getCurrentUser().userId;
+        request.oldMobile = AppContext.getCurrentUser().mobile;
         request.mobile = ViewHelper.getText(etPhoneNumber);
         request.verifyCode = ViewHelper.getText(etSmsVerifyCode);
         getPresenter().changeMobile(request);

@@ -56,7 +56,7 @@ public class MyStudentsFragment extends BaseStatusBarFragment<MyStudentsContract
     @Override
     protected void loadData() {
         showLoading();
-        getPresenter().myStudents(AppContext.getUser_2().userId);
+        getPresenter().myStudents(AppContext.getCurrentUser().userId);
     }
 
     private void performDeleteItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -168,7 +168,7 @@ public class SearchSchoolFragment extends
 
     /**
      * PageUtil supplies currentPage and pageSize. The keyword and schoolId are read fresh on every
-     * page, so typing between pages changes the filter mid-list. AppContext.getUser_2() must not
+     * page, so typing between pages changes the filter mid-list. AppContext.getCurrentUser() must not
      * return null here.
      */
     @Override
@@ -178,7 +178,7 @@ public class SearchSchoolFragment extends
         searchSchoolRequest.keyword = keyword;//关键字
         searchSchoolRequest.pageIndex = currentPage;//对应pageIndex
         searchSchoolRequest.pageSize = pageSize;//对应pageSize
-        searchSchoolRequest.schoolId = AppContext.getUser_2().schoolId;//schoolId
+        searchSchoolRequest.schoolId = AppContext.getCurrentUser().schoolId;//schoolId
         searchSchoolRequest.tenantId = 0;//租户Id
         getPresenter().searchSchool(searchSchoolRequest);
     }
