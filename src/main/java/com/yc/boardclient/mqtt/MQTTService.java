@@ -70,7 +70,7 @@ public class MQTTService extends Service {
 
     private IMqttActionListener iMqttActionListener = new IMqttActionListener() {
         @Override
-        public void onSuccess(IMqttToken arg0) {
+        public void onSuccess(IMqttToken asyncActionToken) {
             LogUtils.e("mqtt 连接成功");
 
             // Cleared first so later retries are not blocked even if subscribing throws.
@@ -88,8 +88,8 @@ public class MQTTService extends Service {
         }
 
         @Override
-        public void onFailure(IMqttToken arg0, Throwable arg1) {
-            arg1.printStackTrace();
+        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+            exception.printStackTrace();
             // Must be reset before doClientConnection, or its guard would skip this retry.
             connecting = false;
             // 连接失败，重连
@@ -102,7 +102,7 @@ public class MQTTService extends Service {
 
     private MqttCallback mqttCallback = new MqttCallback() {
         @Override
-        public void connectionLost(Throwable arg0) {
+        public void connectionLost(Throwable cause) {
             LogUtils.e("失去连接，重连");
             // 失去连接，重连
             startReconnect();
@@ -115,7 +115,7 @@ public class MQTTService extends Service {
         }
 
         @Override
-        public void deliveryComplete(IMqttDeliveryToken arg0) {
+        public void deliveryComplete(IMqttDeliveryToken token) {
 
         }
     };
