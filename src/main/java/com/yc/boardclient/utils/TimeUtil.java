@@ -60,8 +60,8 @@ public class TimeUtil {
                 firstCalendar.set(Calendar.SECOND, 0);
                 firstCalendar.set(Calendar.MILLISECOND, 0);
                 if (firstCalendar.before(inputTime)) {
-                    SimpleDateFormat format3 = new SimpleDateFormat("HH:mm");
-                    timeStr = format3.format(date);
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+                    timeStr = timeFormat.format(date);
                 } else {
                     // 昨天
                     firstCalendar.add(Calendar.DAY_OF_MONTH, -1);
@@ -74,12 +74,12 @@ public class TimeUtil {
                         if (firstCalendar.before(inputTime)) {
                             // M and d are unpadded, so 2 November prints as 11 and 2 with the unit
                             // strings. The full-date pattern pads them to 11 and 02.
-                            SimpleDateFormat format1 = new SimpleDateFormat("M" + AppContext.getAppContext().getResources().getString(R.string.time_month) + "d" + AppContext.getAppContext().getResources().getString(R.string.time_day));
-                            timeStr = format1.format(date);
+                            SimpleDateFormat monthDayFormat = new SimpleDateFormat("M" + AppContext.getAppContext().getResources().getString(R.string.time_month) + "d" + AppContext.getAppContext().getResources().getString(R.string.time_day));
+                            timeStr = monthDayFormat.format(date);
                         } else {
                             //年月日
-                            SimpleDateFormat format2 = new SimpleDateFormat("yyyy" + AppContext.getAppContext().getResources().getString(R.string.time_year) + "MM" + AppContext.getAppContext().getResources().getString(R.string.time_month) + "dd" + AppContext.getAppContext().getResources().getString(R.string.time_day));
-                            timeStr = format2.format(date);
+                            SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy" + AppContext.getAppContext().getResources().getString(R.string.time_year) + "MM" + AppContext.getAppContext().getResources().getString(R.string.time_month) + "dd" + AppContext.getAppContext().getResources().getString(R.string.time_day));
+                            timeStr = fullDateFormat.format(date);
                         }
                     }
                 }
@@ -134,15 +134,15 @@ public class TimeUtil {
                             timeStr = dateFormat.format(date);
                         } else {
                             //年月日
-                            SimpleDateFormat format2 = new SimpleDateFormat("yyyy" + AppContext.getAppContext().getResources().getString(R.string.time_year) + "MM" + AppContext.getAppContext().getResources().getString(R.string.time_month) + "dd" + AppContext.getAppContext().getResources().getString(R.string.time_day) + " a HH:mm", Locale.CHINA);
-                            timeStr = format2.format(date);
+                            SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy" + AppContext.getAppContext().getResources().getString(R.string.time_year) + "MM" + AppContext.getAppContext().getResources().getString(R.string.time_month) + "dd" + AppContext.getAppContext().getResources().getString(R.string.time_day) + " a HH:mm", Locale.CHINA);
+                            timeStr = fullDateFormat.format(date);
                         }
                     }
                 }
             } else {
                 //年月日
-                SimpleDateFormat format2 = new SimpleDateFormat("yyyy" + AppContext.getAppContext().getResources().getString(R.string.time_year) + "MM" + AppContext.getAppContext().getResources().getString(R.string.time_month) + "dd" + AppContext.getAppContext().getResources().getString(R.string.time_day), Locale.CHINA);
-                timeStr = format2.format(date);
+                SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy" + AppContext.getAppContext().getResources().getString(R.string.time_year) + "MM" + AppContext.getAppContext().getResources().getString(R.string.time_month) + "dd" + AppContext.getAppContext().getResources().getString(R.string.time_day), Locale.CHINA);
+                timeStr = fullDateFormat.format(date);
             }
         }
         return timeStr;
