@@ -9,17 +9,17 @@ import com.brivatia.sunlogin.plugin.remotedesktop.IRemoteDesktopListener;
 public class RemoteDesktopAdapter implements IRemoteDesktopListener {
 
     @Override
-    public void onNewFrame(int screenid) {
+    public void onNewFrame(int nError) {
 
     }
 
     @Override
-    public int onDisplayChanged(int width, int height, int screenWidth) {
+    public int onDisplayChanged(int width, int height, int bpp) {
         return 0;
     }
 
     @Override
-    public void onKickUser(int displayId) {
+    public void onKickUser(int nError) {
 
     }
 
@@ -29,12 +29,12 @@ public class RemoteDesktopAdapter implements IRemoteDesktopListener {
     }
 
     @Override
-    public int onSwitchScreenEvent(int displayId) {
+    public int onSwitchScreenEvent(int errorcode) {
         return 0;
     }
 
     @Override
-    public void onEnumScreen(int displayId) {
+    public void onEnumScreen(int count) {
 
     }
 }
