@@ -17,7 +17,7 @@ public class ContactDetailAdapter extends BaseQuickAdapter<ContactDetailBean, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, ContactDetailBean item) {
-        CircleImageView contactIcon = (CircleImageView) helper.getView(R.id.iv_avatar);
+        CircleImageView contactIcon = helper.getView(R.id.iv_avatar);
         // A null or empty URL sets the default avatar. This also replaces any image left over from
         // a recycled row.
         if (TextUtils.isEmpty(item.imgUrl)) {

@@ -23,7 +23,7 @@ public class ConversationAdapter extends BaseQuickAdapter<Conversation, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, Conversation item) {
-        RoundedImageView iconView = (RoundedImageView) helper.getView(R.id.iv_avatar);
+        RoundedImageView iconView = helper.getView(R.id.iv_avatar);
         // A remote avatar is loaded when a URL exists; otherwise the conversation's own drawable
         // resource is used.
         if (!TextUtils.isEmpty(item.getAvatarUrl())) {
@@ -46,7 +46,7 @@ public class ConversationAdapter extends BaseQuickAdapter<Conversation, BaseView
         }
         // 处理未读数量
         long unReadNum = item.getUnreadNum();
-        TextView unReadView = (TextView) helper.getView(R.id.tv_unread_num);
+        TextView unReadView = helper.getView(R.id.tv_unread_num);
         // Zero or negative counts hide the badge with INVISIBLE, which keeps its layout space.
         if (unReadNum <= 0) {
             unReadView.setVisibility(View.INVISIBLE);

@@ -32,7 +32,7 @@ public class MemberListAdapter extends BaseMultiItemQuickAdapter<GroupMember, Ba
                 helper.setText(R.id.tv_label, item.name);
                 break;
             case TYPE_LEVEL_MEMBER:
-                CircleImageView iconView = (CircleImageView)helper.getView(R.id.iv_avatar);
+                CircleImageView iconView = helper.getView(R.id.iv_avatar);
                 // An empty avatar sets the default image, which also clears the image from a
                 // recycled row.
                 if (TextUtils.isEmpty(item.avatar)){

@@ -140,13 +140,13 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
 
     private void initData() {
         mLayoutText = findViewById(R.id.text_panel);
-        mAddButton = (ImageButton) findViewById(R.id.btn_add);
-        mSendButton = (ImageButton) findViewById(R.id.btn_send);
-        mVoiceButton = (ImageButton) findViewById(R.id.btn_voice);
-        mLayoutMore = (FrameLayout) findViewById(R.id.more_panel);
-        mKeyboardButton = (ImageButton) findViewById(R.id.btn_keyboard);
-        mVoiceText = (TextView) findViewById(R.id.voice_panel);
-        mEditText = (EditText) findViewById(R.id.et_input);
+        mAddButton = findViewById(R.id.btn_add);
+        mSendButton = findViewById(R.id.btn_send);
+        mVoiceButton = findViewById(R.id.btn_voice);
+        mLayoutMore = findViewById(R.id.more_panel);
+        mKeyboardButton = findViewById(R.id.btn_keyboard);
+        mVoiceText = findViewById(R.id.voice_panel);
+        mEditText = findViewById(R.id.et_input);
     }
 
     /**

@@ -211,7 +211,7 @@ public class ChatInputFragment<P extends IPresenter> extends ChatBaseFragment<P>
 
         @Override
         public void onRemoveClick() {
-            Message message = (Message) mAdapter.getItem(position);
+            Message message = mAdapter.getItem(position);
             if (message != null) {
                 message.remove();
                 mAdapter.remove(position);
@@ -221,7 +221,7 @@ public class ChatInputFragment<P extends IPresenter> extends ChatBaseFragment<P>
 
         @Override
         public void onRetryClick() {
-            Message message = (Message) mAdapter.getItem(position);
+            Message message = mAdapter.getItem(position);
             if (message != null) {
                 // The old item is dropped before the message is sent again, so the list does not
                 // keep the failed copy.
@@ -233,7 +233,7 @@ public class ChatInputFragment<P extends IPresenter> extends ChatBaseFragment<P>
 
         @Override
         public void onSaveClick() {
-            Message message = (Message) mAdapter.getItem(position);
+            Message message = mAdapter.getItem(position);
             if (message != null) {
                 message.save();
             }
@@ -242,7 +242,7 @@ public class ChatInputFragment<P extends IPresenter> extends ChatBaseFragment<P>
 
         @Override
         public void onRevokeClick() {
-            Message message = (Message) mAdapter.getItem(position);
+            Message message = mAdapter.getItem(position);
             if (message != null) {
                 mChatPresenter.revokeMessage(message.getMessage());
             }

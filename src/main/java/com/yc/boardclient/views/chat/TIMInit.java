@@ -39,7 +39,7 @@ public class TIMInit {
         TIMManager.getInstance().init(context, timSdkConfig);
 
         // TLS uses the same app id as the IM SDK, widened to long, so both must change together.
-        TLSConfiguration.setSdkAppid((long) SDK_APP_ID);
+        TLSConfiguration.setSdkAppid(SDK_APP_ID);
         TLSConfiguration.setAccountType(ACCOUNT_TYPE);
         TLSConfiguration.setTimeout(8000);
 
