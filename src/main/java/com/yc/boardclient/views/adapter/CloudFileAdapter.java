@@ -18,19 +18,19 @@ public class CloudFileAdapter extends BaseMultiItemQuickAdapter<CloudFile, BaseV
         super(data);
         // Type 0 is the back row and type 1 is a file or folder row. CloudFile items must report
         // one of these values to get a layout.
-        addItemType(0, R.layout.list_item_cloud_file_back);
-        addItemType(1, R.layout.list_item_file);
+        addItemType(CloudFile.TYPE_BACK, R.layout.list_item_cloud_file_back);
+        addItemType(CloudFile.TYPE_NORMAL, R.layout.list_item_file);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, CloudFile item) {
         switch (helper.getItemViewType()) {
-            case 0:
+            case CloudFile.TYPE_BACK:
                 // Clicks on the back and file rows go to the adapter's child-click listener, keyed
                 // by these root view ids.
                 helper.addOnClickListener(R.id.rlBackRoot);
                 break;
-            case 1:
+            case CloudFile.TYPE_NORMAL:
                 ImageView fileIconView = helper.getView(R.id.iv_file_type);
                 Glide.with(helper.itemView).load(item.icon).into(fileIconView);
                 //文件夹不展示大小

@@ -88,9 +88,9 @@ public class MainFragment extends BaseMainFragment {
             if (noUnRead) {
                 // Index 0 is the conversation tab, and noUnRead true hides its badge. The null
                 // check covers calls made before the view is bound.
-                bottomBarLayout.hideNotify(0);
+                bottomBarLayout.hideNotify(CONVERSION);
             } else {
-                bottomBarLayout.showNotify(0);
+                bottomBarLayout.showNotify(CONVERSION);
             }
         }
 

@@ -113,7 +113,7 @@ public class MemberListFragment extends BaseStatusBarFragment implements TIMValu
             adminMembers.clear();
             normalMembers.clear();
             for (TIMGroupMemberInfo item : timGroupMemberInfos){
-                GroupMember groupMember = new GroupMember(1);
+                GroupMember groupMember = new GroupMember(MemberListAdapter.TYPE_LEVEL_MEMBER);
                 // The name card wins. A null or empty card falls back to the user id.
                 groupMember.name = TextUtils.isEmpty(item.getNameCard()) ? item.getUser() : item.getNameCard();
                 groupMember.avatar = item.getFaceUrl();
@@ -127,10 +127,10 @@ public class MemberListFragment extends BaseStatusBarFragment implements TIMValu
             // Headers are built after the loop so their counts exclude the header rows. Headers
             // use type 0 and members type 1. For example, 2 admins and 5 others give "群主、管理员(2)"
             // at index 0 and "其他成员(5)" at index 3, 9 rows in all.
-            GroupMember adminGroupMember = new GroupMember(0);
+            GroupMember adminGroupMember = new GroupMember(MemberListAdapter.TYPE_LEVEL_LABEL);
             adminGroupMember.name = "群主、管理员("+adminMembers.size()+")";
             adminMembers.add(0,adminGroupMember);
-            GroupMember normalGroupMember = new GroupMember(0);
+            GroupMember normalGroupMember = new GroupMember(MemberListAdapter.TYPE_LEVEL_LABEL);
             normalGroupMember.name = "其他成员("+normalMembers.size()+")";
             normalMembers.add(0,normalGroupMember);
 

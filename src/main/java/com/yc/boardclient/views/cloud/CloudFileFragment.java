@@ -180,11 +180,11 @@ public class CloudFileFragment extends BaseChildFragment<CloudFileContract.Cloud
     private List<CloudFile> createMultiCloudFileList(PageExt<CloudFile> filePageExt) {
         List<CloudFile> cloudFiles = new ArrayList<>();
         if (parentId != 0 && filePageExt.pageIndex == 0) {//非云盘根目录，首页添加返回上级项
-            CloudFile backParent = new CloudFile(0);
+            CloudFile backParent = new CloudFile(CloudFile.TYPE_BACK);
             cloudFiles.add(backParent);
         }
         for (CloudFile item : filePageExt.items) {
-            CloudFile cloudFile = new CloudFile(1);
+            CloudFile cloudFile = new CloudFile(CloudFile.TYPE_NORMAL);
             cloudFile.classId = item.classId;
             cloudFile.createTime = item.createTime;
             cloudFile.diskType = item.diskType;
