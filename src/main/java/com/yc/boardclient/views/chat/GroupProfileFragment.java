@@ -175,7 +175,7 @@ public class GroupProfileFragment extends BaseStatusBarFragment<GroupProfileCont
 
             TIMGroupManagerExt.getInstance().modifyMemberInfo(param, new TIMCallBack() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     ToastUtils.showShort(R.string.chat_setting_change_err);
                 }
 
@@ -208,14 +208,14 @@ public class GroupProfileFragment extends BaseStatusBarFragment<GroupProfileCont
                     .setMessage("您确定要退出该群组吗?")
                     .setPositiveButton("确定", (dialog, which) -> GroupManagerPresenter.dismissGroup(id, new TIMCallBack() {
                         @Override
-                        public void onError(int i, String s) {
-                            LogUtils.e("onError code" + i + " msg " + s);
+                        public void onError(int code, String desc) {
+                            LogUtils.e("onError code" + code + " msg " + desc);
                             // Error code 10004 on a "Private" group shows its own message; every
                             // other error shows the one it came with.
-                            if (i == 10004 && groupType.equals("Private")) {
+                            if (code == 10004 && groupType.equals("Private")) {
                                 ToastUtils.showShort(R.string.chat_setting_quit_fail_private);
                             } else {
-                                ToastUtils.showShort(s);
+                                ToastUtils.showShort(desc);
                             }
                         }
 
@@ -231,8 +231,8 @@ public class GroupProfileFragment extends BaseStatusBarFragment<GroupProfileCont
                     .setMessage("您确定要退出该群组吗?")
                     .setPositiveButton("确定", (dialog, which) -> GroupManagerPresenter.quitGroup(id, new TIMCallBack() {
                         @Override
-                        public void onError(int i, String s) {
-                            LogUtils.e("onError code" + i + " msg " + s);
+                        public void onError(int code, String desc) {
+                            LogUtils.e("onError code" + code + " msg " + desc);
                             ToastUtils.showShort("退群失败");
                         }
 
@@ -303,9 +303,9 @@ public class GroupProfileFragment extends BaseStatusBarFragment<GroupProfileCont
         }
         TIMGroupManagerExt.getInstance().modifyGroupNotification(id, text, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 hideLoading();
-                ToastUtils.showShort(s);
+                ToastUtils.showShort(desc);
             }
 
             @Override
