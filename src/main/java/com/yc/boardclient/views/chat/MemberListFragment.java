@@ -35,7 +35,7 @@ public class MemberListFragment extends BaseStatusBarFragment implements TIMValu
     @BindView(R.id.root)
     LinearLayout root;
 
-    private String memberId;
+    private String groupId;
     private String type;
     private long memberCount;
     private List<GroupMember> adminMembers;
@@ -44,13 +44,13 @@ public class MemberListFragment extends BaseStatusBarFragment implements TIMValu
     private MemberListAdapter memberListAdapter;
 
     /**
-     * initData reads these arguments back under the same keys. memberId is what loadData passes to
+     * initData reads these arguments back under the same keys. groupId is what loadData passes to
      * getGroupMembers.
      */
-    public static MemberListFragment newInstance(String memberId,String groupType,long memberCount){
+    public static MemberListFragment newInstance(String groupId,String groupType,long memberCount){
         MemberListFragment fragment = new MemberListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("memberId",memberId);
+        bundle.putString("memberId",groupId);
         bundle.putString("groupType",groupType);
         bundle.putLong("memberCount",memberCount);
         fragment.setArguments(bundle);
@@ -64,7 +64,7 @@ public class MemberListFragment extends BaseStatusBarFragment implements TIMValu
 
     @Override
     protected void initData() {
-        this.memberId = getArguments().getString("memberId");
+        this.groupId = getArguments().getString("memberId");
         this.type = getArguments().getString("groupType");
         this.memberCount = getArguments().getLong("memberCount");
         this.adminMembers = new ArrayList<>();
@@ -84,7 +84,7 @@ public class MemberListFragment extends BaseStatusBarFragment implements TIMValu
     @Override
     protected void loadData() {
         showLoading();
-        TIMGroupManagerExt.getInstance().getGroupMembers(memberId,this);
+        TIMGroupManagerExt.getInstance().getGroupMembers(groupId,this);
     }
 
     private void initToolbar(){
@@ -100,7 +100,7 @@ public class MemberListFragment extends BaseStatusBarFragment implements TIMValu
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
         // On error only the loading indicator is hidden, and the list keeps whatever rows it had.
         hideLoading();
     }
