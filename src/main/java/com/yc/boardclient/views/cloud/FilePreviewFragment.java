@@ -90,8 +90,7 @@ public class FilePreviewFragment extends BaseStatusBarFragment implements TbsRea
         localBundle.putString("tempPath", Environment.getExternalStorageDirectory() + "/" + "TbsReaderTemp");
         // preOpen gets the bare extension. openFile runs only if it returns true; otherwise
         // nothing is shown.
-        boolean bool = mTbsReaderView.preOpen(getFileType(file.toString()), false);
-        if (bool) {
+        if (mTbsReaderView.preOpen(getFileType(file.toString()), false)) {
             mTbsReaderView.openFile(localBundle);
         }
     }
@@ -100,25 +99,25 @@ public class FilePreviewFragment extends BaseStatusBarFragment implements TbsRea
      * Returns the text after the last dot, or "" when there is none. "/x/report.final.pdf" gives
      * "pdf"; "/x/README" gives "".
      */
-    private String getFileType(String paramString) {
-        String str = "";
+    private String getFileType(String path) {
+        String extension = "";
 
-        if (TextUtils.isEmpty(paramString)) {
-            return str;
-
-        }
-
-        int i = paramString.lastIndexOf('.');
-
-        if (i <= -1) {
-
-            return str;
+        if (TextUtils.isEmpty(path)) {
+            return extension;
 
         }
 
-        str = paramString.substring(i + 1);
+        int dotIndex = path.lastIndexOf('.');
 
-        return str;
+        if (dotIndex <= -1) {
+
+            return extension;
+
+        }
+
+        extension = path.substring(dotIndex + 1);
+
+        return extension;
     }
 
 
