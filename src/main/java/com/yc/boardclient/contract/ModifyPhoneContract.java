@@ -8,13 +8,13 @@ import com.yc.framework.android.ui.IView;
 
 public interface ModifyPhoneContract {
     /**
-     * The three countdown callbacks report the timer's progress; millisUntilFinished is the time
-     * left in milliseconds.
+     * The three countdown callbacks report the timer's progress; secondsUntilFinished is the time
+     * left in seconds.
      */
     public interface ModifyPhoneView extends IView {
         void onCountDownStart();
 
-        void onCountingDown(long millisUntilFinished);
+        void onCountingDown(long secondsUntilFinished);
 
         void onCountDownCompleted();
 
@@ -33,11 +33,11 @@ public interface ModifyPhoneContract {
      */
     public interface ModifyPhonePresenter extends IPresenter<ModifyPhoneView> {
         /**
-         * The duration is given in milliseconds.
+         * The duration is given in seconds.
          */
-        void countDown(long millis);
+        void countDown(long seconds);
 
-        void checkCaptcha(String phoneNum);
+        void checkCaptcha(String captcha);
 
         void checkVerifyCode(CheckSms verifyCode);
 

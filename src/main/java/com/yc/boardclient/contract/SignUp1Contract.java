@@ -9,7 +9,7 @@ public interface SignUp1Contract {
     public interface SignUp1View extends IView {
         void onCountDownStart();
 
-        void onCountingDown(long millisUntilFinished);
+        void onCountingDown(long secondsUntilFinished);
 
         void onCountDownCompleted();
 
@@ -25,9 +25,9 @@ public interface SignUp1Contract {
      * keep them in step when changing the flow.
      */
     public interface SignUp1Presenter extends IPresenter<SignUp1View> {
-        void countDown(long millis);
+        void countDown(long seconds);
 
-        void checkCaptcha(String phoneNum);
+        void checkCaptcha(String captcha);
 
         void checkVerifyCode(CheckSms verifyCode);
 

@@ -9,7 +9,7 @@ public interface VerifyMobileContract {
     public interface VerifyMobileView extends IView {
         void onCountDownStart();
 
-        void onCountingDown(long millisUntilFinished);
+        void onCountingDown(long secondsUntilFinished);
 
         void onCountDownCompleted();
 
@@ -21,13 +21,13 @@ public interface VerifyMobileContract {
     }
 
     /**
-     * Identical method set to SignUp1Presenter; countDown takes milliseconds and reports through
+     * Identical method set to SignUp1Presenter; countDown takes seconds and reports through
      * the view's countdown callbacks.
      */
     public interface VerifyMobilePresenter extends IPresenter<VerifyMobileView> {
-        void countDown(long millis);
+        void countDown(long seconds);
 
-        void checkCaptcha(String phoneNum);
+        void checkCaptcha(String captcha);
 
         void checkVerifyCode(CheckSms verifyCode);
 
