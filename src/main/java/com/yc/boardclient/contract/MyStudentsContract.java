@@ -16,16 +16,16 @@ public interface MyStudentsContract {
     public interface MyStudentsView extends IView {
         void myStudentsSuccess(List<Student> students);
 
-        void deleteStudentSuccess(int studentId);
+        void deleteStudentSuccess(int position);
     }
 
     /**
-     * deleteStudent needs both the user id and the student id, and success reports back only the
-     * student id.
+     * deleteStudent needs both the student id and the list position, and success reports back
+     * only the position.
      */
     public interface MyStudentsPresenter extends IPresenter<MyStudentsView> {
         void myStudents(int userId);
 
-        void deleteStudent(int userId, int studentId);
+        void deleteStudent(int studentId, int position);
     }
 }

@@ -19,7 +19,7 @@ public interface SignUp3Contract {
 
         void myStudentsSuccess(List<Student> students);
 
-        void deleteStudentSuccess(int studentId);
+        void deleteStudentSuccess(int position);
 
     }
 
@@ -33,6 +33,6 @@ public interface SignUp3Contract {
 
         void myStudents(int userId);
 
-        void deleteStudent(int userId, int studentId);
+        void deleteStudent(int studentId, int position);
     }
 }
