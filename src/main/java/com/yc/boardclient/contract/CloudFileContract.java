@@ -18,7 +18,7 @@ public interface CloudFileContract {
          */
         RxDownload getRxDownload();
 
-        void getFileInfoSuccess(FileInfo fileInfo, int userId);
+        void getFileInfoSuccess(FileInfo fileInfo, int fileType);
 
         void downloadFileSuccess(File file);
 
@@ -27,11 +27,11 @@ public interface CloudFileContract {
 
     public interface CloudFilePresenter extends IPresenter<CloudFileView> {
         /**
-         * Both ids are ints, and the file info success callback also receives a userId.
+         * Both are ints, and the file info success callback also receives the fileType.
          */
-        void getFileInfo(int FileId, int userId);
+        void getFileInfo(int fileId, int fileType);
 
-        void downloadFile(String url, String saveName);
+        void downloadFile(String saveName, String url);
 
         void requestCloudDisk(CloudDiskRequest request);
     }
