@@ -7,13 +7,13 @@ import java.io.File;
 
 public interface ControlContract {
     public interface ControlView extends IView {
-        void ossUploadSuccess(int listPosition, String avator);
+        void ossUploadSuccess(int directive, String objectKey);
     }
 
     /**
-     * Both methods carry listPosition, letting the view tie each upload result to a list row.
+     * Both methods carry directive, letting the view tie each upload result to its directive.
      */
     public interface ControlPresenter extends IPresenter<ControlView> {
-        void ossUpload(int listPosition, String bucketName, File file);
+        void ossUpload(int directive, String objectKey, File file);
     }
 }
