@@ -18,11 +18,11 @@ public interface GroupProfileContract {
 
     /**
      * Uploading and setting the avatar are separate calls: the upload yields FileUploadResponse
-     * items, and modifyGroupAvatar takes the avatar as a string.
+     * items, and modifyGroupAvatar takes the uploaded file's id.
      */
     public interface GroupProfilePresenter extends IPresenter<GroupProfileView> {
-        public void modifyGroupAvatar(String avatar,int groupId);
-        public void uploadAvatar(int groupId, File file);
+        public void modifyGroupAvatar(String groupId,int fileId);
+        public void uploadAvatar(int schoolId, File file);
         void modifyGroupName(String groupId, String groupName);
     }
 }

@@ -10,9 +10,9 @@ public interface MainContract {
     }
 
     /**
-     * versionCode is passed as a String, and the result comes back as an AppVerResponse.
+     * versionName is passed as a String, and the result comes back as an AppVerResponse.
      */
     public interface MainPresenter extends IPresenter<MainView> {
-        void appUpdateCheck(int userId, String versionCode);
+        void appUpdateCheck(int platform, String versionName);
     }
 }

@@ -9,7 +9,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Same app version check as MainContract plus the avatar upload; both take the user id as an int.
+ * Same app version check as MainContract plus the avatar upload, which takes the school id as
+ * an int.
  */
 public interface MineContract {
     public interface MineView extends IView {
@@ -19,8 +20,8 @@ public interface MineContract {
     }
 
     public interface MinePresenter extends IPresenter<MineView> {
-        void uploadAvatar(int userId, File file);
+        void uploadAvatar(int schoolId, File file);
 
-        void appUpdateCheck(int userId, String versionCode);
+        void appUpdateCheck(int platform, String versionName);
     }
 }
