@@ -20,6 +20,6 @@ public interface ContactDetailContract {
         /**
          * The request object carries all query parameters for the contact detail lookup.
          */
-        void getContactDetail(ContactDetailRequest ccRequest);
+        void getContactDetail(ContactDetailRequest contactDetailRequest);
     }
 }

@@ -10,9 +10,9 @@ public interface LoginContract {
     }
 
     /**
-     * userId is a String here, unlike the int ids used elsewhere; success returns the User.
+     * userName is a String here, unlike the int ids used elsewhere; success returns the User.
      */
     public interface LoginPresenter extends IPresenter<LoginView> {
-        void login(String userId, String password);
+        void login(String userName, String password);
     }
 }
