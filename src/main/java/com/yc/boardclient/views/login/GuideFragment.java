@@ -119,9 +119,9 @@ public class GuideFragment extends BaseMainFragment implements TIMCallBack {
      * must log in again.
      */
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
         hideLoading();
-        switch (i) {
+        switch (code) {
             case 6200:
                 ToastUtils.showShort(R.string.login_error_timeout);
                 break;

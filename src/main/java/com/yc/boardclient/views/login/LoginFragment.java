@@ -169,8 +169,8 @@ public class LoginFragment extends BaseStatusBarFragment<LoginContract.LoginPres
      * generic one.
      */
     @Override
-    public void onError(int i, String s) {
-        switch (i) {
+    public void onError(int code, String desc) {
+        switch (code) {
             case 6200:
                 ToastUtils.showShort(R.string.login_error_timeout);
                 break;
