@@ -146,8 +146,8 @@ public class SignUp3Fragment extends BaseStatusBarFragment<SignUp3Contract.SignU
         new AlertDialog.Builder(getActivity())
                 .setTitle("提示")
                 .setMessage("您确定要删除" + student.studentName + "吗?")
-                .setPositiveButton("确定", (dialog1, which) -> {
-                    dialog1.dismiss();
+                .setPositiveButton("确定", (dialog, which) -> {
+                    dialog.dismiss();
                     studentInfoAdapter.remove(position);
                     if (studentInfoAdapter.getData().isEmpty()) {
                         tvDesc.setText("您还未添加学生, ");
@@ -162,8 +162,8 @@ public class SignUp3Fragment extends BaseStatusBarFragment<SignUp3Contract.SignU
      */
     private void addFootView() {
         View footView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_footer_add_student, (ViewGroup) rvStudents.getParent(), false);
-        tvDesc = (TextView) footView.findViewById(R.id.tv_desc);
-        tvAdd = (TextView) footView.findViewById(R.id.tv_add);
+        tvDesc = footView.findViewById(R.id.tv_desc);
+        tvAdd = footView.findViewById(R.id.tv_add);
 
         tvAdd.setOnClickListener(v -> {
             SignUp3AddStudentFragment addStudentFragment = SignUp3AddStudentFragment.newInstance(phone);
