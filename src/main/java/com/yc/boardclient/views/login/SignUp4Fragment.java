@@ -24,8 +24,7 @@ public class SignUp4Fragment extends BaseStatusBarFragment {
     LinearLayout root;
 
     public static SignUp4Fragment newInstance() {
-        SignUp4Fragment signUp4Fragment = new SignUp4Fragment();
-        return signUp4Fragment;
+        return new SignUp4Fragment();
     }
 
     @Override
