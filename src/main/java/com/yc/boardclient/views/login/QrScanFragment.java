@@ -190,6 +190,6 @@ public class QrScanFragment extends BaseStatusBarFragment<QrScanContract.Scanner
      */
     public interface OnScanResultCallback {
 
-        void getRemoteInfo(String action, String sign);
+        void getRemoteInfo(String address, String session);
     }
 }
