@@ -27,7 +27,7 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdContract.ModifyPw
                 .doOnSubscribe(this::addDisposable)
                 .subscribe(new RxOnSuccess<BaseModel>() {
                     @Override
-                    public void onSuccess(BaseModel user) {
+                    public void onSuccess(BaseModel baseModel) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().modifyPwdSuccess();

@@ -88,7 +88,7 @@ public class SignUp1Presenter extends BasePresenter<SignUp1Contract.SignUp1View>
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(seconds + 1)
                 .takeUntil(Observable.timer(seconds + 1, TimeUnit.SECONDS))
-                .map(aLong -> seconds - aLong)
+                .map(tick -> seconds - tick)
                 .doOnSubscribe(this::addDisposable)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
@@ -102,11 +102,11 @@ public class SignUp1Presenter extends BasePresenter<SignUp1Contract.SignUp1View>
                         }
                     }
 
-                    // aLong is the remaining seconds after the map, not the tick index.
+                    // remain is the remaining seconds after the map, not the tick index.
                     @Override
-                    public void onNext(@NonNull Long aLong) {
+                    public void onNext(@NonNull Long remain) {
                         if (isViewAttached()) {
-                            getView().onCountingDown(aLong);
+                            getView().onCountingDown(remain);
                         }
                     }
 

@@ -85,7 +85,7 @@ public class VerifyMobilePresenter extends BasePresenter<VerifyMobileContract.Ve
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(seconds + 1)
                 .takeUntil(Observable.timer(seconds + 1, TimeUnit.SECONDS))
-                .map(aLong -> seconds - aLong)
+                .map(tick -> seconds - tick)
                 .doOnSubscribe(this::addDisposable)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
@@ -98,11 +98,11 @@ public class VerifyMobilePresenter extends BasePresenter<VerifyMobileContract.Ve
                         }
                     }
 
-                    // aLong already holds the remaining seconds.
+                    // remain already holds the remaining seconds.
                     @Override
-                    public void onNext(@NonNull Long aLong) {
+                    public void onNext(@NonNull Long remain) {
                         if (isViewAttached()) {
-                            getView().onCountingDown(aLong);
+                            getView().onCountingDown(remain);
                         }
                     }
 
