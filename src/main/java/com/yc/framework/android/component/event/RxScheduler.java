@@ -11,7 +11,7 @@ public class RxScheduler {
 	 * main thread.
 	 */
 	public static <T> ObservableTransformer<T, T> toUiThread() {
-		return getObservableObservableTransformer -> getObservableObservableTransformer
+		return upstream -> upstream
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread());
 	}

@@ -26,8 +26,8 @@ public class OnTextSizeTabSelectedListener implements QMUITabSegment.OnTabSelect
      */
     private final Reference<QMUITabSegment> mTabSegmentRef;
 
-    public OnTextSizeTabSelectedListener(QMUITabSegment tabSegmentRef, int normalSize, int selectedSize) {
-        mTabSegmentRef = new WeakReference<>(tabSegmentRef);
+    public OnTextSizeTabSelectedListener(QMUITabSegment tabSegment, int normalSize, int selectedSize) {
+        mTabSegmentRef = new WeakReference<>(tabSegment);
         this.mNormalSize = normalSize;
         this.mSelectedSize = selectedSize;
     }
