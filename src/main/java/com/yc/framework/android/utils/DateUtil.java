@@ -133,14 +133,14 @@ public class DateUtil {
     public static boolean isSameDay(String date) {
         boolean flag = false;
         if (!StringUtil.isEmpty(date)) {
-            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
-            Date date2 = new Date();
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            Date now = new Date();
             // The first 10 characters are parsed as epoch seconds (a 13-digit millisecond string
             // gives its seconds prefix) and compared with today's yyyy-MM-dd.
-            String ds1 = date.substring(0, 10);
-            String ds2 = sdf2.format(date2);
-            String ds3 = getStringTime(Long.parseLong(ds1));
-            flag = ds3.equals(ds2);
+            String secondsText = date.substring(0, 10);
+            String today = sdf.format(now);
+            String day = getStringTime(Long.parseLong(secondsText));
+            flag = day.equals(today);
         }
         return flag;
     }
@@ -156,9 +156,9 @@ public class DateUtil {
 
         // Input is epoch seconds, possibly fractional. The fraction is dropped, the value must fit
         // an int, and × 1000 gives milliseconds. A double keeps every digit of the seconds.
-        double aFloat = Double.parseDouble(time);
-        int anInt = (int) aFloat;
-        Long timestamp = Long.parseLong(anInt + "") * 1000;
+        double seconds = Double.parseDouble(time);
+        int wholeSeconds = (int) seconds;
+        Long timestamp = Long.parseLong(wholeSeconds + "") * 1000;
         String date = sdf.format(new Date(timestamp));
         return date;
     }
@@ -173,9 +173,9 @@ public class DateUtil {
         // Same seconds-to-millis conversion, output as date only.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        double aFloat = Double.parseDouble(String.valueOf(time));
-        int anInt = (int) aFloat;
-        Long timestamp = Long.parseLong(anInt + "") * 1000;
+        double seconds = Double.parseDouble(String.valueOf(time));
+        int wholeSeconds = (int) seconds;
+        Long timestamp = Long.parseLong(wholeSeconds + "") * 1000;
         String date = sdf.format(new Date(timestamp));
         return date;
     }
@@ -190,9 +190,9 @@ public class DateUtil {
 
         // Same conversion; shows only month and day.
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-        double aFloat = Double.parseDouble(String.valueOf(time));
-        int anInt = (int) aFloat;
-        Long timestamp = Long.parseLong(anInt + "") * 1000;
+        double seconds = Double.parseDouble(String.valueOf(time));
+        int wholeSeconds = (int) seconds;
+        Long timestamp = Long.parseLong(wholeSeconds + "") * 1000;
         String date = sdf.format(new Date(timestamp));
         return date;
     }
@@ -215,17 +215,17 @@ public class DateUtil {
             } else if (date.length() == 6) {
                 myFormatter = new SimpleDateFormat("yyyyMM");
             }
-            Date date1 = new Date();
-            Date date2 = null;
+            Date now = new Date();
+            Date birthDate = null;
             try {
-                date2 = myFormatter.parse(date);
+                birthDate = myFormatter.parse(date);
             } catch (Exception e) {
                 // Text of another length, or that does not parse, has no age.
                 return 0;
             }
             // Whole days between now and the date, divided by 365.25 so that leap days count:
             // 3653 days gives 10. abs makes future dates count too.
-            long diff = (date1.getTime() - date2.getTime()) / (1000 * 60 * 60 * 24);
+            long diff = (now.getTime() - birthDate.getTime()) / (1000 * 60 * 60 * 24);
             y = (long) (Math.abs(diff) / 365.25);
         }
         return y;
@@ -234,14 +234,14 @@ public class DateUtil {
     /**
      * 将毫秒的时间格式化为'mm:ss'形式
      *
-     * @param parten 毫秒的时间
+     * @param millis 毫秒的时间
      * @return 格式化的时间
      */
     @SuppressLint("SimpleDateFormat")
-    public static String formatTime(long parten) {
+    public static String formatTime(long millis) {
         // Formats the instant's minutes and seconds in the default time zone; hours are not shown.
         DateFormat formatter = new SimpleDateFormat("mm:ss");
-        return formatter.format(new Date(parten));
+        return formatter.format(new Date(millis));
     }
 
 
