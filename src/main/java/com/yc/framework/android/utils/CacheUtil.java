@@ -20,8 +20,7 @@ public class CacheUtil {
     @SuppressWarnings("unchecked")
     public static <T> T getObject(Context context, String key, Type type) {
         try {
-            String string = CacheUtil.getString(context, key);
-            return (T) JsonUtil.fromJson(string, type);
+            return (T) JsonUtil.fromJson(CacheUtil.getString(context, key), type);
         } catch (Exception e) {
             LogUtils.e(e.toString());
             return null;
@@ -30,8 +29,7 @@ public class CacheUtil {
 
     public static <T> T getObject(Context context, String key, Class<T> c) {
         try {
-            String string = CacheUtil.getString(context, key);
-            return JsonUtil.fromJson(string, c);
+            return JsonUtil.fromJson(CacheUtil.getString(context, key), c);
         } catch (Exception e) {
             LogUtils.e(e.toString());
             return null;

@@ -159,8 +159,7 @@ public class DateUtil {
         double seconds = Double.parseDouble(time);
         int wholeSeconds = (int) seconds;
         Long timestamp = Long.parseLong(wholeSeconds + "") * 1000;
-        String date = sdf.format(new Date(timestamp));
-        return date;
+        return sdf.format(new Date(timestamp));
     }
 
     /**
@@ -176,8 +175,7 @@ public class DateUtil {
         double seconds = Double.parseDouble(String.valueOf(time));
         int wholeSeconds = (int) seconds;
         Long timestamp = Long.parseLong(wholeSeconds + "") * 1000;
-        String date = sdf.format(new Date(timestamp));
-        return date;
+        return sdf.format(new Date(timestamp));
     }
 
     /**
@@ -193,8 +191,7 @@ public class DateUtil {
         double seconds = Double.parseDouble(String.valueOf(time));
         int wholeSeconds = (int) seconds;
         Long timestamp = Long.parseLong(wholeSeconds + "") * 1000;
-        String date = sdf.format(new Date(timestamp));
-        return date;
+        return sdf.format(new Date(timestamp));
     }
 
     /**
@@ -264,8 +261,7 @@ public class DateUtil {
         // Calendar handles month and year rollover.
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String yestoday = sdf.format(calendar.getTime());
-        return yestoday;
+        return sdf.format(calendar.getTime());
     }
 
     public static String getToday() {
@@ -278,8 +274,7 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 
 // 注意月份是MM
-        String date = sdf.format(System.currentTimeMillis());
-        return date;
+        return sdf.format(System.currentTimeMillis());
     }
 
     /**
@@ -292,8 +287,7 @@ public class DateUtil {
 
 
 // 注意月份是MM
-        String date = sdf.format(new Date());
-        return date;
+        return sdf.format(new Date());
     }
 
     public static String getTodayStandardDate() {
@@ -303,7 +297,6 @@ public class DateUtil {
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 
 // 注意月份是MM
-        String date = sdf.format(new Date());
-        return date;
+        return sdf.format(new Date());
     }
 }

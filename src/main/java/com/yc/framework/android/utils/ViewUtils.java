@@ -68,8 +68,7 @@ public class ViewUtils {
      */
     public static boolean screen(@NonNull Activity activity, String filePath) {
         // The decor view covers the whole window, not just the content layout.
-        View decorview = activity.getWindow().getDecorView();
-        return screen(decorview, filePath);
+        return screen(activity.getWindow().getDecorView(), filePath);
     }
 
     /**
