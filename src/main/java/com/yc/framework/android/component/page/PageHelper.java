@@ -41,7 +41,7 @@ public class PageHelper<T, K extends BaseViewHolder> implements SwipeRefreshLayo
     // 起始页、默认第一页
     private int mPageIndex = Constants.PAGE_INDEX;
     // 默认每页请求个数
-    private int mPageSize = 15;
+    private int mPageSize = Constants.PAGE_SIZE;
     // 下一页
     private int mNextPage;
 
