@@ -231,8 +231,8 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
 
 
     private void initView() {
-        address = (String) getIntent().getStringExtra("soundaddress");
-        session = (String) getIntent().getStringExtra("soundsession");
+        address = getIntent().getStringExtra("soundaddress");
+        session = getIntent().getStringExtra("soundsession");
         // The desktop connection is handed over through the shared object map and removed as it is
         // read, so this activity becomes its only holder. The caller must store it under
         // "REMOTEDESKTOPJNI" before starting this activity, because it is used at once with no
@@ -247,7 +247,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
         getWindow().getDecorView().setSystemUiVisibility(5894);
 
         mActivity = this;
-        rootView = (ViewGroup) findViewById(R.id.fl_desktop);
+        rootView = findViewById(R.id.fl_desktop);
         // This runs on every layout pass. It reapplies the immersive flags, which the soft
         // keyboard and popups can clear, and it also detects the keyboard from how much of the
         // root view is covered.
@@ -306,7 +306,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
         });
         mDesktopJni.addRemoteDesktopListener(this);
         mDesktopJni.addConnectorListener(this);
-        mDesktopView = (RemoteDesktopView) findViewById(R.id.remote_desktop_view);
+        mDesktopView = findViewById(R.id.remote_desktop_view);
         mDesktopView.setDesktopJni(mDesktopJni);
         mDesktopView.setAndroidMode(false);
         mDesktopView.setControl(true);
@@ -370,7 +370,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
             }
         };
 
-        mouse = (Mouse) findViewById(R.id.remote_desktop_mouse);
+        mouse = findViewById(R.id.remote_desktop_mouse);
 
         if (mMode == MODE_OBSERVE) {
 
@@ -380,7 +380,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
             mouse.setVisibility(View.VISIBLE);
         }
 
-        circleScroll = (CircleScroll) rootView.findViewById(R.id.remote_desktop_circle);
+        circleScroll = rootView.findViewById(R.id.remote_desktop_circle);
         circleScroll.setVisibility(View.INVISIBLE);
 
         mouse.setMouseListener(new Mouse.MouseListener() {
@@ -666,7 +666,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
      */
     private void showKeyboardCtrlView() {
         if (mKeyboardCtrlView == null) {
-            ViewStub vs = (ViewStub) rootView.findViewById(R.id.desktop_keyboard_ctrl_viewstub);
+            ViewStub vs = rootView.findViewById(R.id.desktop_keyboard_ctrl_viewstub);
             View v = vs.inflate();
             mKeyboardCtrlView = new KeyboardCtrlView(v);
             mKeyboardCtrlView.setOnSubViewClickListener(mEventListener);
@@ -822,7 +822,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
 
     private void showKeyboardFunView() {
         if (mKeyboardFunView == null) {
-            ViewStub vs = (ViewStub) rootView.findViewById(R.id.desktop_keyboard_fun_viewstub);
+            ViewStub vs = rootView.findViewById(R.id.desktop_keyboard_fun_viewstub);
             View v = vs.inflate();
             mKeyboardFunView = new KeyboardFunView(v);
             mKeyboardFunView.setOnSubViewTouchListener(mEventListener);
@@ -835,7 +835,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
 
     private void showKeyboardBaseView() {
         if (mKeyboardBaseView == null) {
-            ViewStub vs = (ViewStub) rootView.findViewById(R.id.desktop_keyboard_base_viewstub);
+            ViewStub vs = rootView.findViewById(R.id.desktop_keyboard_base_viewstub);
             View v = vs.inflate();
             mKeyboardBaseView = new KeyboardBaseView(v);
             mKeyboardBaseView.setOnSubViewClickListener(mEventListener);
@@ -863,7 +863,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
         } else {
             src = "关闭屏幕旋转";
         }
-        TextView tv = (TextView) v.findViewById(R.id.remote_option_lockscreen_textview);
+        TextView tv = v.findViewById(R.id.remote_option_lockscreen_textview);
         tv.setText(src);
 
         if (isControl) {
@@ -924,7 +924,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
             case R.id.remote_option_close_mouse:
 
                 Drawable drawable_mouse;
-                TextView tv_close_mouse = (TextView) v.findViewById(R.id.remote_option_close_mouse_textview);
+                TextView tv_close_mouse = v.findViewById(R.id.remote_option_close_mouse_textview);
                 if (mouse.isShown()) {
                     mouse.setVisibility(View.INVISIBLE);
                     tv_close_mouse.setText("开启虚拟鼠标");
@@ -967,7 +967,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
                     Toast.makeText(mActivity, "屏幕已锁定", Toast.LENGTH_SHORT).show();
                 }
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                TextView tv = (TextView) v.findViewById(R.id.remote_option_lockscreen_textview);
+                TextView tv = v.findViewById(R.id.remote_option_lockscreen_textview);
                 tv.setCompoundDrawables(drawable, null, null, null);
                 break;
             case R.id.change_remote_conversation:
@@ -1250,17 +1250,17 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
         }
         if (mMode == MODE_OBSERVE) {
             mMenuToolBar.findViewById(R.id.rl_destop_option_screen_viewgroup).setOnClickListener(mEventListener);
-            mTv_desktop_menu_lockscreen = (TextView) mMenuToolBar.findViewById(R.id.tv_desktop_menu_lockscreen);
+            mTv_desktop_menu_lockscreen = mMenuToolBar.findViewById(R.id.tv_desktop_menu_lockscreen);
         }
         // This must be assigned before onPrepareMenuTool, which sets its text.
-        mTv_desktop_menu_voice = (TextView) mMenuToolBar.findViewById(R.id.tv_desktop_menu_voice);
+        mTv_desktop_menu_voice = mMenuToolBar.findViewById(R.id.tv_desktop_menu_voice);
         onPrepareMenuTool(mMenuToolBar);
-        mRl_desktop_menu_voice = (RelativeLayout) mMenuToolBar.findViewById(R.id.desktop_menu_voice_viewgroup);
+        mRl_desktop_menu_voice = mMenuToolBar.findViewById(R.id.desktop_menu_voice_viewgroup);
         mRl_desktop_menu_voice.setOnClickListener(mEventListener);
     }
 
     private void onPrepareMenuTool(View menu) {
-        mCb_desktop_menu_voice_checkbox = (CheckBox) menu.findViewById(R.id.desktop_menu_voice_checkbox);
+        mCb_desktop_menu_voice_checkbox = menu.findViewById(R.id.desktop_menu_voice_checkbox);
         //声音
         if (Build.VERSION.SDK_INT >= 9) {
             mCb_desktop_menu_voice_checkbox.setEnabled(true);

@@ -38,11 +38,11 @@ public class CheckDialog extends Dialog implements
         // A context that is not an Activity throws ClassCastException here.
         mView = ((Activity) context).getLayoutInflater().inflate(
                 R.layout.dialog_check, null);
-        mMessage = (TextView) mView.findViewById(R.id.text_message);
-        mTitle = (TextView) mView.findViewById(R.id.text_title);
-        btnOk = (Button) mView.findViewById(R.id.button_ok);
-        btnCancel = (Button) mView.findViewById(R.id.button_cancel);
-        mCheckBox = (CheckBox) mView.findViewById(R.id.dialog_check);
+        mMessage = mView.findViewById(R.id.text_message);
+        mTitle = mView.findViewById(R.id.text_title);
+        btnOk = mView.findViewById(R.id.button_ok);
+        btnCancel = mView.findViewById(R.id.button_cancel);
+        mCheckBox = mView.findViewById(R.id.dialog_check);
 
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
