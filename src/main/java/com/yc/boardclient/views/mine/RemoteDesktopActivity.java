@@ -91,7 +91,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
 
     private boolean exitRemote;
     private boolean smallMouseClickable = false;
-    private Animator.AnimatorListener aListener;
+    private Animator.AnimatorListener animatorListener;
 
     private Mouse mouse;
     private Rect temp = new Rect();
@@ -350,7 +350,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
         // Only the end of an animation matters. The small mouse becomes tappable only after the
         // docking slide in toSide has finished, so a tap during the slide does not expand it
         // again.
-        aListener = new Animator.AnimatorListener() {
+        animatorListener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animation) {
             }
@@ -524,7 +524,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
 
                 mouse.toSmallMouse();
                 mDesktopView.setStopMoveDesktop(true);
-                // This stays false until a toSide animation ends and aListener sets it back.
+                // This stays false until a toSide animation ends and animatorListener sets it back.
                 smallMouseClickable = false;
             }
 
@@ -581,7 +581,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
                     oa = ObjectAnimator.ofFloat(mouse, "translationX", UIUtils.dp2px(-61, mActivity));
                     oa.setDuration(500);
 
-                    oa.addListener(aListener);
+                    oa.addListener(animatorListener);
                     oa.start();
                 } else {
                     ObjectAnimator oa = new ObjectAnimator();
@@ -589,7 +589,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
                     oa = ObjectAnimator.ofFloat(mouse, "translationX", UIUtils.getScreenWidth(mActivity) - UIUtils.dp2px(95, mActivity));
                     oa.setDuration(500);
 
-                    oa.addListener(aListener);
+                    oa.addListener(animatorListener);
                     oa.start();
                 }
                 // With no keyboard up, the desktop image is snapped so no gap shows at the right
@@ -857,8 +857,8 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
         String src = "";
         // A fixed portrait or landscape request means rotation is locked, so the label offers to
         // turn rotation on.
-        int tmpInt = mActivity.getRequestedOrientation();
-        if (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT == tmpInt || ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE == tmpInt) {
+        int orientation = mActivity.getRequestedOrientation();
+        if (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT == orientation || ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE == orientation) {
             src = "开启屏幕旋转";
         } else {
             src = "关闭屏幕旋转";
@@ -943,9 +943,9 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
 
                 // The toggle reads the requested orientation. If it is locked, rotation is freed.
                 // If it is free, the screen is locked to the orientation currently shown.
-                int tmpInt = mActivity.getRequestedOrientation();
+                int orientation = mActivity.getRequestedOrientation();
                 boolean lock;
-                if (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT == tmpInt || ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE == tmpInt) {
+                if (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT == orientation || ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE == orientation) {
                     lock = true;
                 } else {
                     lock = false;
@@ -958,8 +958,8 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
                     drawable = mActivity.getResources().getDrawable(R.drawable.desktop_option_screen_lock_nomal_img_small);
                 } else {
                     drawable = mActivity.getResources().getDrawable(R.drawable.desktop_option_screen_unlock_img_small);
-                    tmpInt = mActivity.getResources().getConfiguration().orientation;
-                    if (Configuration.ORIENTATION_LANDSCAPE == tmpInt) {
+                    orientation = mActivity.getResources().getConfiguration().orientation;
+                    if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
                         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     } else {
                         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1369,10 +1369,10 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
                     onBackPressed();
                     break;
                 case R.id.rl_destop_option_screen_viewgroup:
-                    int tmpInt = mActivity.getRequestedOrientation();
+                    int orientation = mActivity.getRequestedOrientation();
                     View ib = mMenuToolBar.findViewById(R.id.desktop_option_screen_lock);
                     boolean lock;
-                    if (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT == tmpInt || ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE == tmpInt) {
+                    if (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT == orientation || ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE == orientation) {
                         lock = true;
                     } else {
                         lock = false;
@@ -1387,8 +1387,8 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
                         mTv_desktop_menu_lockscreen.setText("关闭屏幕旋转");
                     } else {
                         ib.setBackgroundResource(R.drawable.selector_ib_desktop_option_screenunlock);
-                        tmpInt = mActivity.getResources().getConfiguration().orientation;
-                        if (Configuration.ORIENTATION_LANDSCAPE == tmpInt) {
+                        orientation = mActivity.getResources().getConfiguration().orientation;
+                        if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
                             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         } else {
                             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1493,11 +1493,11 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
         /**
          * Starts at 4 and holds the last sound status reported.
          */
-        private int m_cnts = 4;
+        private int mStatus = 4;
 
         @Override
         public void onStatusChanged(int nStatus, int nError) {
-            m_cnts = nStatus;
+            mStatus = nStatus;
         }
     }
 
