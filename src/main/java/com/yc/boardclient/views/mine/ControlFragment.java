@@ -273,7 +273,7 @@ public class ControlFragment extends BaseStatusBarFragment<ControlContract.Contr
                         dialog = new AlertDialog.Builder(getActivity())
                                 .setTitle("提示")
                                 .setMessage("观看屏幕需要您重新扫描二维码,是否开始扫码连接?")
-                                .setPositiveButton("确定", (dialog1, which) -> {
+                                .setPositiveButton("确定", (dialog, which) -> {
                                     QrScanFragment qrScanFragment = QrScanFragment.newInstance();
                                     // A scan result goes straight into connectionRemoteDesktop
                                     // with the newly scanned address and session.
@@ -395,7 +395,7 @@ public class ControlFragment extends BaseStatusBarFragment<ControlContract.Contr
     };
     private IRemoteDesktopListener remoteDesktopListener = new RemoteDesktopAdapter() {
         @Override
-        public void onNewFrame(int i) {
+        public void onNewFrame(int nError) {
             if (desktopStarted) return;
             desktopStarted = true;
             ToastUtils.showShort("正在获取屏幕画面");
