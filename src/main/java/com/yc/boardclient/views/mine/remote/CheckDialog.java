@@ -79,8 +79,8 @@ public class CheckDialog extends Dialog implements
         return setPositiveButton(id, mOkListener);
     }
 
-    public CheckDialog setPositiveButton(String id) {
-        return setPositiveButton(id, mOkListener);
+    public CheckDialog setPositiveButton(String text) {
+        return setPositiveButton(text, mOkListener);
     }
 
     public CheckDialog setPositiveButton(int id, OnClickListener onOkListener) {
@@ -101,8 +101,8 @@ public class CheckDialog extends Dialog implements
         return setNegativeButton(id, mCancelListener);
     }
 
-    public CheckDialog setNegativeButton(String id) {
-        return setNegativeButton(id, mCancelListener);
+    public CheckDialog setNegativeButton(String text) {
+        return setNegativeButton(text, mCancelListener);
     }
 
     public CheckDialog setNegativeButton(int id, OnClickListener onCancelListener) {
@@ -141,8 +141,8 @@ public class CheckDialog extends Dialog implements
         return this;
     }
 
-    public CheckDialog setCheckButton(CharSequence id) {
-        mCheckBox.setText(id);
+    public CheckDialog setCheckButton(CharSequence text) {
+        mCheckBox.setText(text);
         return this;
     }
 
