@@ -730,8 +730,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
             mKeycode_Up = (KeyboardCtrlView.mKey.get(v.getId()));
             // Control keys latch. The pressed state after the click decides whether a key-down or
             // a key-up is sent, so a modifier stays held on the remote until it is clicked again.
-            final boolean ispressed = v.isPressed();
-            if (ispressed) {
+            if (v.isPressed()) {
                 mDesktopJni.SendKeyDown(mKeycode_Up, 0);
             } else {
                 mDesktopJni.SendKeyUp(mKeycode_Up, 0);
