@@ -1261,7 +1261,7 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
     private void onPrepareMenuTool(View menu) {
         mCb_desktop_menu_voice_checkbox = menu.findViewById(R.id.desktop_menu_voice_checkbox);
         //声音
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mCb_desktop_menu_voice_checkbox.setEnabled(true);
             mCb_desktop_menu_voice_checkbox.setChecked(true);
             ConnectSoundPlugin();
