@@ -421,8 +421,7 @@ public class RemoteDesktopView extends View implements ScaleGestureDetector.OnSc
 
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
-        MyInputConnection my = new MyInputConnection(this, false);
-        return my;
+        return new MyInputConnection(this, false);
     }
 
     /**
@@ -535,7 +534,7 @@ public class RemoteDesktopView extends View implements ScaleGestureDetector.OnSc
                 if (transformPointToDesktop(pt)) {
                     // Action 1 is ACTION_UP, which ends the scroll. This pans the local view
                     // rather than sending wheel events, and it always returns false.
-                    if (1 == (e2.getAction() & MotionEvent.ACTION_MASK)) {
+                    if (MotionEvent.ACTION_UP == (e2.getAction() & MotionEvent.ACTION_MASK)) {
                         isOnWheelScroll = false;
                     } else {
                         isOnWheelScroll = true;
@@ -581,7 +580,7 @@ public class RemoteDesktopView extends View implements ScaleGestureDetector.OnSc
                     if (isFirstDrag) {
                         isFirstDrag = false;
                         mJNI.SendMouseLBDown("", (int) pt1[0], (int) pt1[1], true);
-                    } else if (1 == (e2.getAction() & MotionEvent.ACTION_MASK)) {
+                    } else if (MotionEvent.ACTION_UP == (e2.getAction() & MotionEvent.ACTION_MASK)) {
                         isFirstDrag = true;
                         isOnDragging = false;
                         mJNI.SendMouseLBUp("", (int) pt2[0], (int) pt2[1], true);
@@ -1505,8 +1504,8 @@ public class RemoteDesktopView extends View implements ScaleGestureDetector.OnSc
             // string message with length 0. Anything else, including an empty string, is sent with
             // its length.
             if (strtext.length() <= 1 && strtext.matches("[a-z0-9]")) {
-                mJNI.SendKeyDown(strtext.toString(), 0);
-                mJNI.SendKeyUp(strtext.toString(), 0);
+                mJNI.SendKeyDown(strtext, 0);
+                mJNI.SendKeyUp(strtext, 0);
             } else if (strtext.length() <= 1 && strtext.matches("[A-Z]")) {
                 mJNI.SendStringMessage(strtext, 0);
             } else {

@@ -577,16 +577,13 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
                 }
                 if (mouse.getTranslationX() + UIUtils.dp2px(78, mActivity) < UIUtils.getScreenWidth(mActivity) / 2) {
 
-                    ObjectAnimator oa = new ObjectAnimator();
-                    oa = ObjectAnimator.ofFloat(mouse, "translationX", UIUtils.dp2px(-61, mActivity));
+                    ObjectAnimator oa = ObjectAnimator.ofFloat(mouse, "translationX", UIUtils.dp2px(-61, mActivity));
                     oa.setDuration(500);
 
                     oa.addListener(animatorListener);
                     oa.start();
                 } else {
-                    ObjectAnimator oa = new ObjectAnimator();
-
-                    oa = ObjectAnimator.ofFloat(mouse, "translationX", UIUtils.getScreenWidth(mActivity) - UIUtils.dp2px(95, mActivity));
+                    ObjectAnimator oa = ObjectAnimator.ofFloat(mouse, "translationX", UIUtils.getScreenWidth(mActivity) - UIUtils.dp2px(95, mActivity));
                     oa.setDuration(500);
 
                     oa.addListener(animatorListener);
@@ -1337,10 +1334,6 @@ public class RemoteDesktopActivity extends AppCompatActivity implements JavaPlug
             mMenuToolBar.setVisibility(View.GONE);
             mMenuPopBar.setVisibility(View.VISIBLE);
         }
-        final float x = event.getRawX();
-        final float y = event.getRawY();
-
-
     }
 
     private void initMenuPop(View rootView) {

@@ -222,7 +222,7 @@ public class DateUtil {
             }
             // Whole days between now and the date, divided by 365.25 so that leap days count:
             // 3653 days gives 10. abs makes future dates count too.
-            long diff = (now.getTime() - birthDate.getTime()) / (1000 * 60 * 60 * 24);
+            long diff = (now.getTime() - birthDate.getTime()) / MILLIS_IN_DAY;
             y = (long) (Math.abs(diff) / 365.25);
         }
         return y;
