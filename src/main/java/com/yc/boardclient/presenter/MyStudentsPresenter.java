@@ -45,8 +45,8 @@ public class MyStudentsPresenter extends BasePresenter<MyStudentsContract.MyStud
      * remove that row, so it must still match the same row when the reply comes.
      */
     @Override
-    public void deleteStudent(int userId, int position) {
-        ViseHttp.RETROFIT().create(ApiService.class).deleteStudent(userId)
+    public void deleteStudent(int studentId, int position) {
+        ViseHttp.RETROFIT().create(ApiService.class).deleteStudent(studentId)
                 .compose(RxMyResponse.handleResult())
                 .compose(RxScheduler.toUiThread())
                 .doOnSubscribe(this::addDisposable).subscribe(new RxOnSuccess<BaseModel>() {

@@ -40,8 +40,8 @@ public class SignUp3Presenter extends BasePresenter<SignUp3Contract.SignUp3View>
      * position is not sent. It is returned to the view on success to identify the removed row.
      */
     @Override
-    public void deleteStudent(int userId, int position) {
-        ViseHttp.RETROFIT().create(ApiService.class).deleteStudent(userId)
+    public void deleteStudent(int studentId, int position) {
+        ViseHttp.RETROFIT().create(ApiService.class).deleteStudent(studentId)
                 .compose(RxMyResponse.handleResult())
                 .compose(RxScheduler.toUiThread())
                 .doOnSubscribe(this::addDisposable).subscribe(new RxOnSuccess<BaseModel>() {
