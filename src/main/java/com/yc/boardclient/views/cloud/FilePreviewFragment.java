@@ -83,15 +83,15 @@ public class FilePreviewFragment extends BaseStatusBarFragment implements TbsRea
                 LogUtils.e("创建/storage/emulated/0/TbsReaderTemp失败！！！！！");
             }
         }
-        Bundle localBundle = new Bundle();
-        localBundle.putString("filePath", file.toString());
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath", file.toString());
         // tempPath points at the TbsReaderTemp folder under the external storage root, which the
         // step above tries to create.
-        localBundle.putString("tempPath", Environment.getExternalStorageDirectory() + "/" + "TbsReaderTemp");
+        bundle.putString("tempPath", Environment.getExternalStorageDirectory() + "/" + "TbsReaderTemp");
         // preOpen gets the bare extension. openFile runs only if it returns true; otherwise
         // nothing is shown.
         if (mTbsReaderView.preOpen(getFileType(file.toString()), false)) {
-            mTbsReaderView.openFile(localBundle);
+            mTbsReaderView.openFile(bundle);
         }
     }
 
