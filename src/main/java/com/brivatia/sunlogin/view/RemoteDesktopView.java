@@ -532,7 +532,7 @@ public class RemoteDesktopView extends View implements ScaleGestureDetector.OnSc
                 float[] pt = new float[]{e2.getX(), e2.getY()};
                 boolean isMovingView = false;
                 if (transformPointToDesktop(pt)) {
-                    // Action 1 is ACTION_UP, which ends the scroll. This pans the local view
+                    // ACTION_UP ends the scroll. This pans the local view
                     // rather than sending wheel events, and it always returns false.
                     if (MotionEvent.ACTION_UP == (e2.getAction() & MotionEvent.ACTION_MASK)) {
                         isOnWheelScroll = false;
